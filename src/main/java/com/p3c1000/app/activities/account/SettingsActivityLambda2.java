@@ -1,0 +1,23 @@
+package com.p3c1000.app.activities.account;
+
+import android.view.View;
+
+/**
+ * Forwards each click to SettingsActivity.lambda2. The cast runs per click, so a wrong target type
+ * fails late.
+ */
+final class SettingsActivityLambda2 implements View.OnClickListener {
+	private final Object target;
+
+	private final void invoke(View view) {
+		((SettingsActivity) this.target).lambda2(view);
+	}
+
+	public SettingsActivityLambda2(Object target) {
+		this.target = target;
+	}
+
+	public final void onClick(View view) {
+		this.invoke(view);
+	}
+}

@@ -1,0 +1,24 @@
+package com.p3c1000.app.activities.account;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Sends Volley request failures to UnbindWechatAccountActivity.lambda4. The target stays reachable
+ * for as long as the request keeps this listener.
+ */
+final class UnbindWechatAccountActivityLambda4 implements Response.ErrorListener {
+	private final Object target;
+
+	private final void invoke(VolleyError error) {
+		((UnbindWechatAccountActivity) this.target).lambda4(error);
+	}
+
+	public UnbindWechatAccountActivityLambda4(Object target) {
+		this.target = target;
+	}
+
+	public final void onErrorResponse(VolleyError error) {
+		this.invoke(error);
+	}
+}

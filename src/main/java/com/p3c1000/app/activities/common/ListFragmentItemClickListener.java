@@ -1,0 +1,20 @@
+package com.p3c1000.app.activities.common;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes item clicks straight to ListFragment, keeping parent, view, position and id unchanged.
+ */
+final class ListFragmentItemClickListener implements AdapterView.OnItemClickListener {
+    private final Object receiver;
+
+    public ListFragmentItemClickListener(Object receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        ((ListFragment) this.receiver).onItemClicked(parent, view, position, id);
+    }
+}

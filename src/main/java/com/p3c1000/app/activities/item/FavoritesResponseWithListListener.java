@@ -1,0 +1,28 @@
+package com.p3c1000.app.activities.item;
+
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Carries the ArrayList given at request time alongside the JSONObject response, so the handler
+ * sees the list for this request.
+ */
+final class FavoritesResponseWithListListener implements Response.Listener {
+
+    private final Object list;
+
+    private final Object target;
+
+    public FavoritesResponseWithListListener(Object target, Object list) {
+        this.target = target;
+        this.list = list;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        ((FavoritesActivity)target)._lambda$_com_p3c1000_app_activities_item_FavoritesActivity_lambda$5((ArrayList)list, (JSONObject)response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.p3c1000.app.activities.item;
+
+import android.view.View;
+
+/**
+ * Forwards view clicks to an ImageViewerActivity, which the target must be.
+ */
+final class ImageViewerClickListener implements View.OnClickListener {
+
+    private final Object target;
+
+    public ImageViewerClickListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((ImageViewerActivity)target)._lambda$_com_p3c1000_app_activities_item_ImageViewerActivity_lambda$1(view);
+    }
+}

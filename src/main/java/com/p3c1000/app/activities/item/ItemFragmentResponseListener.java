@@ -1,0 +1,22 @@
+package com.p3c1000.app.activities.item;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Raw Response.Listener; the response is cast to JSONObject and handed to ItemFragment.
+ */
+final class ItemFragmentResponseListener implements Response.Listener {
+
+    private final Object target;
+
+    public ItemFragmentResponseListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        ((ItemFragment)target)._lambda$_com_p3c1000_app_activities_item_ItemFragment_lambda$6((JSONObject)response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.p3c1000.app.activities.loginflow;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to BindWechatAccountActivity's third handler; the owner must be that activity or
+ * the cast throws.
+ */
+final class BindWechatAccountClickListener3 implements View.OnClickListener {
+    private final Object owner;
+
+    public BindWechatAccountClickListener3(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((BindWechatAccountActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_BindWechatAccountActivity_lambda$3(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.p3c1000.app.activities.loginflow;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to LoginActivity's first handler; the owner is cast on every click and must
+ * match.
+ */
+final class LoginActivityClickListener1 implements View.OnClickListener {
+    private final Object owner;
+
+    public LoginActivityClickListener1(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((LoginActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_LoginActivity_lambda$1(view);
+    }
+}

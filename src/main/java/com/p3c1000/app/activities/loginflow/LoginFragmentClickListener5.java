@@ -1,0 +1,20 @@
+package com.p3c1000.app.activities.loginflow;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to LoginFragment's fifth handler; the owner is cast on every click and must
+ * match.
+ */
+final class LoginFragmentClickListener5 implements View.OnClickListener {
+    private final Object owner;
+
+    public LoginFragmentClickListener5(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((LoginFragment)owner)._lambda$_com_p3c1000_app_activities_loginflow_LoginFragment_lambda$5(view);
+    }
+}

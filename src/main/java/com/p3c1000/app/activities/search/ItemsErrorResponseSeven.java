@@ -1,0 +1,26 @@
+/*
+ * Volley error listener that hands the VolleyError to the held target's
+ * _lambda$_com_p3c1000_app_activities_search_ItemsActivity_lambda$7. Because the target is stored
+ * as Object, a wrong type only fails when an error arrives.
+ */
+package com.p3c1000.app.activities.search;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class ItemsErrorResponseSeven implements Response.ErrorListener {
+   private final Object target;
+
+   private final void invokeTarget(VolleyError error) {
+      ((ItemsActivity)this.target)._lambda$_com_p3c1000_app_activities_search_ItemsActivity_lambda$7(error);
+   }
+
+   public ItemsErrorResponseSeven(Object target) {
+      this.target = target;
+   }
+
+   @Override
+   public final void onErrorResponse(VolleyError error) {
+      this.invokeTarget(error);
+   }
+}

@@ -1,0 +1,27 @@
+package com.p3c1000.app.adapters;
+
+import com.p3c1000.app.views.NumberPicker;
+
+/**
+ * Number-picker listener with a fixed position. lambda7 receives that position and the requested
+ * number, unchanged and unchecked.
+ */
+final class CartAdapterLambda7RequestChangeNumberListener implements NumberPicker.OnRequestChangeNumberListener {
+  private final int position;
+
+  private final Object adapter;
+
+  private void invoke(int number) {
+    ((CartAdapter) adapter).lambda7(position, number);
+  }
+
+  public CartAdapterLambda7RequestChangeNumberListener(int position, Object adapter) {
+    this.position = position;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onRequestChangeNumber(int number) {
+    invoke(number);
+  }
+}

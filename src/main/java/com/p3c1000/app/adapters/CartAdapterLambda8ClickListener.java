@@ -1,0 +1,27 @@
+package com.p3c1000.app.adapters;
+
+import android.view.View;
+
+/**
+ * Click handler with a fixed row position for lambda8. The position is copied as an int and never
+ * refreshed.
+ */
+final class CartAdapterLambda8ClickListener implements View.OnClickListener {
+  private final int position;
+
+  private final Object adapter;
+
+  private void invoke(View view) {
+    ((CartAdapter) adapter).lambda8(position, view);
+  }
+
+  public CartAdapterLambda8ClickListener(int position, Object adapter) {
+    this.position = position;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onClick(View view) {
+    invoke(view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.p3c1000.app.utils;
+
+import com.facebook.common.internal.Supplier;
+
+/**
+ * Fresco supplier whose value comes from a static ImageUtils factory on each get call.
+ */
+final class ImageUtilsSupplier implements Supplier {
+    private final Object invoke() {
+        return ImageUtils._lambda$_com_p3c1000_app_utils_ImageUtils_lambda$1();
+    }
+
+    public ImageUtilsSupplier() {
+    }
+
+    @Override
+    public final Object get() {
+        return invoke();
+    }
+}

@@ -1,0 +1,28 @@
+package com.p3c1000.app.views;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to handler one on SelectPropertiesDialog; the target must be that dialog or the
+ * cast fails.
+ */
+final class SelectPropertiesDialogClickListener1
+    implements View.OnClickListener
+{
+    private final Object dialog;
+
+    private final void invoke(View view)
+    {
+        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$1(view);
+    }
+
+    public SelectPropertiesDialogClickListener1(Object dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+	public final void onClick(View view) {
+        invoke(view);
+    }
+}

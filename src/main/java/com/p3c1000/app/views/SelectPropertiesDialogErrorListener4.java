@@ -1,0 +1,33 @@
+package com.p3c1000.app.views;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Routes Volley failures to handler number four on SelectPropertiesDialog, distinct from the other
+ * numbered listeners.
+ */
+final class SelectPropertiesDialogErrorListener4
+    implements Response.ErrorListener
+{
+    /**
+     * Held as Object; a wrong type surfaces as ClassCastException at callback time.
+     */
+    private final Object dialog;
+
+    private final void invoke(VolleyError error)
+    {
+        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$4(error);
+    }
+
+    public SelectPropertiesDialogErrorListener4(Object dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+	public final void onErrorResponse(VolleyError error)
+    {
+        invoke(error);
+    }
+}

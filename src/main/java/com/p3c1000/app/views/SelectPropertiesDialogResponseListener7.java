@@ -1,0 +1,34 @@
+package com.p3c1000.app.views;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Raw Response.Listener, so the response arrives as Object and is cast to JSONObject before
+ * forwarding.
+ */
+final class SelectPropertiesDialogResponseListener7
+    implements Response.Listener
+{
+    private final Object dialog;
+
+    /**
+     * A response that is not a JSONObject throws ClassCastException here.
+     */
+    private final void invoke(Object response)
+    {
+        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$7((JSONObject)response);
+    }
+
+    public SelectPropertiesDialogResponseListener7(Object dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+	public final void onResponse(Object response)
+    {
+        invoke(response);
+    }
+}
