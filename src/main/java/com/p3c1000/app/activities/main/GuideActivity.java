@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.View;
+import android.widget.EdgeEffect;
 
 import com.p3c1000.app.R;
 import com.p3c1000.app.activities.common.BaseActivity;
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity {
      * Stays null when the reflective read fails, which turns off the overscroll exit while the
      * buttons still work.
      */
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect rightEdge;
 
     private void exitGuide() {
         finish();
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity {
             Field field = viewPager.getClass().getDeclaredField("mRightEdge");
             if (field != null) {
                 field.setAccessible(true);
-                rightEdge = (EdgeEffectCompat) field.get(viewPager);
+                rightEdge = (EdgeEffect) field.get(viewPager);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
