@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served): the command types of requests and
+ * responses.
+ */
+package com.tencent.mm.sdk.constants;
+
+public interface ConstantsAPI {
+    int COMMAND_SENDAUTH = 1;
+    int COMMAND_SENDMESSAGE_TO_WX = 2;
+    int COMMAND_PAY_BY_WX = 5;
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the analytics SDK's network watcher (com.tencent.wxop.stat is not served): the type
+ * of the network the device is on now.
+ */
+package com.tencent.wxop.stat;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkManager {
+
+	private static NetworkManager instance;
+	private final Context context;
+
+	private NetworkManager(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized NetworkManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new NetworkManager(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/** The active network's type name (e.g. WIFI, MOBILE), or NONE when not connected. */
+	public String getNetworkType() {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+	}
+}
