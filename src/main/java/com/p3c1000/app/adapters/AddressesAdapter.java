@@ -76,7 +76,7 @@ public class AddressesAdapter extends ArrayAdapter<Address> {
      * Deletion only proceeds after the user confirms; the dialog is dismissed before the request
      * starts.
      */
-    private void prompt(View v, final Address item) {
+    void prompt(View v, final Address item) {
         ViewUtils.newConfirmDialog(context, R.string.address_deletion_confirmation, (di, position) -> {
             di.dismiss();
             remove(v, item);
@@ -109,7 +109,7 @@ public class AddressesAdapter extends ArrayAdapter<Address> {
         });
     }
 
-    private void setAsDefault(View v, int position) {
+    void setAsDefault(View v, int position) {
         ensureDialog();
 
         final Address item = items.get(position);

@@ -16,7 +16,7 @@ final class AddressesAdapterLambda1ClickListener implements View.OnClickListener
   private final Object address;
 
   private void invoke(View view) {
-    ((AddressesAdapter) adapter).lambda1((AddressesAdapter.ViewHolder) holder, (Address) address, view);
+    ((AddressesAdapter) adapter).prompt(((AddressesAdapter.ViewHolder) holder).remove, (Address) address);
   }
 
   public AddressesAdapterLambda1ClickListener(Object adapter, Object holder, Object address) {

@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler capturing a ViewHolder and position. lambda3 takes holder first, then position,
+ * Click handler capturing a ViewHolder and position. setAsDefault takes holder first, then position,
  * unlike the constructor, which takes position first.
  */
 final class AddressesAdapterLambda3ClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class AddressesAdapterLambda3ClickListener implements View.OnClickListener
   private final Object holder;
 
   private void invoke(View view) {
-    ((AddressesAdapter) adapter).lambda3((AddressesAdapter.ViewHolder) holder, position, view);
+    ((AddressesAdapter) adapter).setAsDefault(((AddressesAdapter.ViewHolder) holder).root, position);
   }
 
   public AddressesAdapterLambda3ClickListener(int position, Object adapter, Object holder) {

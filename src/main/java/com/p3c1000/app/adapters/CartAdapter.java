@@ -130,7 +130,7 @@ public class CartAdapter extends BaseAdapter {
         }
     }
 
-    private void notifyClearInvalidItems() {
+    void notifyClearInvalidItems() {
         if (onClearInvalidItemsListener != null) {
             List<String> ids = new ArrayList<>();
             for (CartItem item : invalidCartItems) {
@@ -142,7 +142,7 @@ public class CartAdapter extends BaseAdapter {
         }
     }
 
-    private void notifyInvalidated() {
+    void notifyInvalidated() {
         if (onInvalidatedListener != null) {
             onInvalidatedListener.onInvalidated();
         }
@@ -154,7 +154,7 @@ public class CartAdapter extends BaseAdapter {
         }
     }
 
-    private void notifyRequestShowCoupons(int position) {
+    void notifyRequestShowCoupons(int position) {
         if (onRequestShowCouponsListener != null) {
             onRequestShowCouponsListener.onRequestShowCoupons(position);
         }
@@ -175,7 +175,7 @@ public class CartAdapter extends BaseAdapter {
         }
     }
 
-    private void requestChangeItemCount(int position, int count) {
+    void requestChangeItemCount(int position, int count) {
         if (onRequestChangeItemCountListener != null) {
             onRequestChangeItemCountListener.onRequestChangeItemCount(position, count);
         }

@@ -3,14 +3,14 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler holding only the adapter. lambda10 receives just the clicked view, with no row or
+ * Click handler holding only the adapter. notifyClearInvalidItems receives just the clicked view, with no row or
  * item state.
  */
 final class CartAdapterLambda10ClickListener implements View.OnClickListener {
   private final Object adapter;
 
   private void invoke(View view) {
-    ((CartAdapter) adapter).lambda10(view);
+    ((CartAdapter) adapter).notifyClearInvalidItems();
   }
 
   public CartAdapterLambda10ClickListener(Object adapter) {

@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler with a fixed row position for lambda2. The position goes stale if the cart list
+ * Click handler with a fixed row position for notifyRequestShowCoupons. The position goes stale if the cart list
  * shifts before a click.
  */
 final class CartAdapterLambda2ClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ final class CartAdapterLambda2ClickListener implements View.OnClickListener {
   private final Object adapter;
 
   private void invoke(View view) {
-    ((CartAdapter) adapter).lambda2(position, view);
+    ((CartAdapter) adapter).notifyRequestShowCoupons(position);
   }
 
   public CartAdapterLambda2ClickListener(int position, Object adapter) {

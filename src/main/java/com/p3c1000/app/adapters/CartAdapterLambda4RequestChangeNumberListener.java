@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import com.p3c1000.app.views.NumberPicker;
 
 /**
- * Number-picker listener with a fixed position. lambda4 receives that position and the requested
+ * Number-picker listener with a fixed position. requestChangeItemCount receives that position and the requested
  * number, which this class does not check.
  */
 final class CartAdapterLambda4RequestChangeNumberListener implements NumberPicker.OnRequestChangeNumberListener {
@@ -12,7 +12,7 @@ final class CartAdapterLambda4RequestChangeNumberListener implements NumberPicke
   private final Object adapter;
 
   private void invoke(int number) {
-    ((CartAdapter) adapter).lambda4(position, number);
+    ((CartAdapter) adapter).requestChangeItemCount(position, number);
   }
 
   public CartAdapterLambda4RequestChangeNumberListener(int position, Object adapter) {

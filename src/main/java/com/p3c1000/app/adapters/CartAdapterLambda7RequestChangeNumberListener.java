@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import com.p3c1000.app.views.NumberPicker;
 
 /**
- * Number-picker listener with a fixed position. lambda7 receives that position and the requested
+ * Number-picker listener with a fixed position. requestChangeItemCount receives that position and the requested
  * number, unchanged and unchecked.
  */
 final class CartAdapterLambda7RequestChangeNumberListener implements NumberPicker.OnRequestChangeNumberListener {
@@ -12,7 +12,7 @@ final class CartAdapterLambda7RequestChangeNumberListener implements NumberPicke
   private final Object adapter;
 
   private void invoke(int number) {
-    ((CartAdapter) adapter).lambda7(position, number);
+    ((CartAdapter) adapter).requestChangeItemCount(position, number);
   }
 
   public CartAdapterLambda7RequestChangeNumberListener(int position, Object adapter) {

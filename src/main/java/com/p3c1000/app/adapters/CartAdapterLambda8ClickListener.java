@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler with a fixed row position for lambda8. The position is copied as an int and never
+ * Click handler with a fixed row position for requestChangeItemCount. The position is copied as an int and never
  * refreshed.
  */
 final class CartAdapterLambda8ClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ final class CartAdapterLambda8ClickListener implements View.OnClickListener {
   private final Object adapter;
 
   private void invoke(View view) {
-    ((CartAdapter) adapter).lambda8(position, view);
+    ((CartAdapter) adapter).requestChangeItemCount(position, 0);
   }
 
   public CartAdapterLambda8ClickListener(int position, Object adapter) {

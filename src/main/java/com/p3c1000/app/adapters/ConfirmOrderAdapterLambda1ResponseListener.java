@@ -6,7 +6,7 @@ import com.p3c1000.app.models.ConfirmOrder;
 import org.json.JSONObject;
 
 /**
- * Response listener capturing a ConfirmOrder, position and ViewHolder. lambda1 receives order,
+ * Response listener capturing a ConfirmOrder, position and ViewHolder. onCouponListResponse receives order,
  * position, holder, then the JSONObject response, so the holder may be recycled by then.
  */
 final class ConfirmOrderAdapterLambda1ResponseListener implements Response.Listener {
@@ -19,7 +19,7 @@ final class ConfirmOrderAdapterLambda1ResponseListener implements Response.Liste
   private final Object holder;
 
   private void invoke(Object response) {
-    ((ConfirmOrderAdapter) adapter).lambda1((ConfirmOrder) confirmOrder, position, (ConfirmOrderAdapter.ViewHolder) holder, (JSONObject) response);
+    ((ConfirmOrderAdapter) adapter).onCouponListResponse((ConfirmOrder) confirmOrder, position, (ConfirmOrderAdapter.ViewHolder) holder, (JSONObject) response);
   }
 
   public ConfirmOrderAdapterLambda1ResponseListener(int position, Object adapter,

@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler capturing a ViewHolder and position. lambda3 takes holder then position, while the
+ * Click handler capturing a ViewHolder and position. onCouponsBarClicked takes holder then position, while the
  * constructor takes position, adapter, holder.
  */
 final class ConfirmOrderAdapterLambda3ClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class ConfirmOrderAdapterLambda3ClickListener implements View.OnClickListe
   private final Object holder;
 
   private void invoke(View view) {
-    ((ConfirmOrderAdapter) adapter).lambda3((ConfirmOrderAdapter.ViewHolder) holder, position, view);
+    ((ConfirmOrderAdapter) adapter).onCouponsBarClicked((ConfirmOrderAdapter.ViewHolder) holder, position, view);
   }
 
   public ConfirmOrderAdapterLambda3ClickListener(int position, Object adapter, Object holder) {

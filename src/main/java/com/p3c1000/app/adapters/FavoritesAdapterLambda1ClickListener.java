@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.models.FavoriteItem;
 
 /**
- * Click handler bound to a FavoriteItem and its ViewHolder. lambda1 receives item, holder and
+ * Click handler bound to a FavoriteItem and its ViewHolder. onCheckBoxClicked receives item, holder and
  * clicked view. Both are cast on each click.
  */
 final class FavoritesAdapterLambda1ClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class FavoritesAdapterLambda1ClickListener implements View.OnClickListener
   private final Object holder;
 
   private void invoke(View view) {
-    ((FavoritesAdapter) adapter).lambda1((FavoriteItem) favoriteItem, (FavoritesAdapter.ViewHolder) holder, view);
+    ((FavoritesAdapter) adapter).onCheckBoxClicked((FavoriteItem) favoriteItem, (FavoritesAdapter.ViewHolder) holder, view);
   }
 
   public FavoritesAdapterLambda1ClickListener(Object adapter, Object favoriteItem, Object holder) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.models.Order;
 
 /**
- * Click handler capturing a String, an Order and a position. lambda10 takes value, order,
+ * Click handler capturing a String, an Order and a position. onConfirmReceiptClick takes value, order,
  * position, view, not the constructor's order.
  */
 final class OrdersAdapterLambda10ClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class OrdersAdapterLambda10ClickListener implements View.OnClickListener {
   private final Object order;
 
   private void invoke(View view) {
-    ((OrdersAdapter) adapter).lambda10((String) value, (Order) order, position, view);
+    ((OrdersAdapter) adapter).onConfirmReceiptClick((String) value, (Order) order, position, view);
   }
 
   public OrdersAdapterLambda10ClickListener(int position, Object adapter, Object value,

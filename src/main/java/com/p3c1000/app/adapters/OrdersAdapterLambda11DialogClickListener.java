@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.p3c1000.app.models.Order;
 
 /**
- * Dialog button handler capturing a String, an Order and a position. lambda11 receives them in
+ * Dialog button handler capturing a String, an Order and a position. onConfirmReceiptYes receives them in
  * value, order, position order, then dialog and button index.
  */
 final class OrdersAdapterLambda11DialogClickListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ final class OrdersAdapterLambda11DialogClickListener implements DialogInterface.
   private final Object order;
 
   private void invoke(DialogInterface dialogInterface, int i) {
-    ((OrdersAdapter) adapter).lambda11((String) value, (Order) order, position, dialogInterface, i);
+    ((OrdersAdapter) adapter).onConfirmReceiptYes((String) value, (Order) order, position, dialogInterface, i);
   }
 
   public OrdersAdapterLambda11DialogClickListener(int position, Object adapter, Object value,

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Response listener carrying a position captured at request time. The response is cast to
- * JSONObject before being passed to lambda12.
+ * JSONObject before being passed to onConfirmReceiptResponse.
  */
 final class OrdersAdapterLambda12ResponseListener implements Response.Listener {
   private final int position;
@@ -14,7 +14,7 @@ final class OrdersAdapterLambda12ResponseListener implements Response.Listener {
   private final Object adapter;
 
   private void invoke(Object response) {
-    ((OrdersAdapter) adapter).lambda12(position, (JSONObject) response);
+    ((OrdersAdapter) adapter).onConfirmReceiptResponse(position, (JSONObject) response);
   }
 
   public OrdersAdapterLambda12ResponseListener(int position, Object adapter) {

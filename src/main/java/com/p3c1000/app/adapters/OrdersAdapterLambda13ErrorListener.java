@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Passes a Volley error to OrdersAdapter.lambda13. The cast happens per callback, so a wrong
+ * Passes a Volley error to OrdersAdapter.onConfirmReceiptError. The cast happens per callback, so a wrong
  * adapter type fails at error time, not construction.
  */
 final class OrdersAdapterLambda13ErrorListener implements Response.ErrorListener {
   private final Object adapter;
 
   private void invoke(VolleyError error) {
-    ((OrdersAdapter) adapter).lambda13(error);
+    ((OrdersAdapter) adapter).onConfirmReceiptError(error);
   }
 
   public OrdersAdapterLambda13ErrorListener(Object adapter) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.models.Order;
 
 /**
- * Click handler capturing a String, an Order and a position. lambda1 takes value, order, position,
+ * Click handler capturing a String, an Order and a position. onCancelClick takes value, order, position,
  * view, not the constructor's order.
  */
 final class OrdersAdapterLambda1ClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class OrdersAdapterLambda1ClickListener implements View.OnClickListener {
   private final Object order;
 
   private void invoke(View view) {
-    ((OrdersAdapter) adapter).lambda1((String) value, (Order) order, position, view);
+    ((OrdersAdapter) adapter).onCancelClick((String) value, (Order) order, position, view);
   }
 
   public OrdersAdapterLambda1ClickListener(int position, Object adapter, Object value,

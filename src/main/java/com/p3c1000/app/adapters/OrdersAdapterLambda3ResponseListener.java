@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Response listener carrying a position fixed when the request was made. lambda3 receives that
+ * Response listener carrying a position fixed when the request was made. onCancelResponse receives that
  * index and the JSONObject response.
  */
 final class OrdersAdapterLambda3ResponseListener implements Response.Listener {
@@ -14,7 +14,7 @@ final class OrdersAdapterLambda3ResponseListener implements Response.Listener {
   private final Object adapter;
 
   private void invoke(Object response) {
-    ((OrdersAdapter) adapter).lambda3(position, (JSONObject) response);
+    ((OrdersAdapter) adapter).onCancelResponse(position, (JSONObject) response);
   }
 
   public OrdersAdapterLambda3ResponseListener(int position, Object adapter) {

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Passes a Volley error to OrdersAdapter.lambda4. The adapter reference is held for as long as the
+ * Passes a Volley error to OrdersAdapter.onCancelError. The adapter reference is held for as long as the
  * request keeps this listener.
  */
 final class OrdersAdapterLambda4ErrorListener implements Response.ErrorListener {
   private final Object adapter;
 
   private void invoke(VolleyError error) {
-    ((OrdersAdapter) adapter).lambda4(error);
+    ((OrdersAdapter) adapter).onCancelError(error);
   }
 
   public OrdersAdapterLambda4ErrorListener(Object adapter) {

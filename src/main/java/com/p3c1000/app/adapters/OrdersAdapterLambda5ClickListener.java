@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.models.Order;
 
 /**
- * Click handler capturing a String, an Order and a position. lambda5 takes value, order, position,
+ * Click handler capturing a String, an Order and a position. onDeleteClick takes value, order, position,
  * view, not the constructor's order.
  */
 final class OrdersAdapterLambda5ClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class OrdersAdapterLambda5ClickListener implements View.OnClickListener {
   private final Object order;
 
   private void invoke(View view) {
-    ((OrdersAdapter) adapter).lambda5((String) value, (Order) order, position, view);
+    ((OrdersAdapter) adapter).onDeleteClick((String) value, (Order) order, position, view);
   }
 
   public OrdersAdapterLambda5ClickListener(int position, Object adapter, Object value,

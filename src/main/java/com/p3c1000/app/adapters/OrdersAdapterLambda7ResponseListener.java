@@ -14,7 +14,7 @@ final class OrdersAdapterLambda7ResponseListener implements Response.Listener {
   private final Object adapter;
 
   private void invoke(Object response) {
-    ((OrdersAdapter) adapter).lambda7(position, (JSONObject) response);
+    ((OrdersAdapter) adapter).onDeleteResponse(position, (JSONObject) response);
   }
 
   public OrdersAdapterLambda7ResponseListener(int position, Object adapter) {

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Passes a Volley error to OrdersAdapter.lambda8. The adapter is cast on every call and must be an
+ * Passes a Volley error to OrdersAdapter.onDeleteError. The adapter is cast on every call and must be an
  * OrdersAdapter.
  */
 final class OrdersAdapterLambda8ErrorListener implements Response.ErrorListener {
   private final Object adapter;
 
   private void invoke(VolleyError error) {
-    ((OrdersAdapter) adapter).lambda8(error);
+    ((OrdersAdapter) adapter).onDeleteError(error);
   }
 
   public OrdersAdapterLambda8ErrorListener(Object adapter) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.models.Order;
 
 /**
- * Click handler bound to one Order, routed to lambda9. The order is cast on each click and must be
+ * Click handler bound to one Order, routed to onPayClick. The order is cast on each click and must be
  * an Order.
  */
 final class OrdersAdapterLambda9ClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class OrdersAdapterLambda9ClickListener implements View.OnClickListener {
   private final Object order;
 
   private void invoke(View view) {
-    ((OrdersAdapter) adapter).lambda9((Order) order, view);
+    ((OrdersAdapter) adapter).onPayClick((Order) order, view);
   }
 
   public OrdersAdapterLambda9ClickListener(Object adapter, Object order) {

@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler with a fixed row position for ShareItemsAdapter.lambda1. The value is stale once
+ * Click handler with a fixed row position for ShareItemsAdapter.onItemViewClick. The value is stale once
  * items above it change.
  */
 final class ShareItemsAdapterLambda1ClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ final class ShareItemsAdapterLambda1ClickListener implements View.OnClickListene
   private final Object adapter;
 
   private void invoke(View view) {
-    ((ShareItemsAdapter) adapter).lambda1(position, view);
+    ((ShareItemsAdapter) adapter).onItemViewClick(position, view);
   }
 
   public ShareItemsAdapterLambda1ClickListener(int position, Object adapter) {

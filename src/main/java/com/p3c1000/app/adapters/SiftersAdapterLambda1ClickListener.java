@@ -5,7 +5,7 @@ import android.view.View;
 import com.p3c1000.app.activities.search.SifterGroup;
 
 /**
- * Click handler capturing a SifterGroup, its GroupHolder and a position. lambda1 takes group,
+ * Click handler capturing a SifterGroup, its GroupHolder and a position. onExpandClick takes group,
  * holder, position, then view. All are fixed at construction.
  */
 final class SiftersAdapterLambda1ClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SiftersAdapterLambda1ClickListener implements View.OnClickListener {
   private final Object holder;
 
   private void invoke(View view) {
-    ((SiftersAdapter) adapter).lambda1((SifterGroup) group, (SiftersAdapter.GroupHolder) holder, position, view);
+    ((SiftersAdapter) adapter).onExpandClick((SifterGroup) group, (SiftersAdapter.GroupHolder) holder, position, view);
   }
 
   public SiftersAdapterLambda1ClickListener(int position, Object adapter, Object group,

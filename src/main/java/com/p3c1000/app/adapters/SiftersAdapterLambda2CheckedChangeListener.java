@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.p3c1000.app.activities.search.SifterValue;
 
 /**
- * Checked-change handler bound to one SifterValue. lambda2 receives that value, the button and its
+ * Checked-change handler bound to one SifterValue. onValueChecked receives that value, the button and its
  * new state. Stored objects are cast on each toggle.
  */
 final class SiftersAdapterLambda2CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -14,7 +14,7 @@ final class SiftersAdapterLambda2CheckedChangeListener implements CompoundButton
   private final Object sifterValue;
 
   private void invoke(CompoundButton compoundButton, boolean isChecked) {
-    ((SiftersAdapter) adapter).lambda2((SifterValue) sifterValue, compoundButton, isChecked);
+    ((SiftersAdapter) adapter).onValueChecked((SifterValue) sifterValue, compoundButton, isChecked);
   }
 
   public SiftersAdapterLambda2CheckedChangeListener(Object adapter, Object sifterValue) {

@@ -12,7 +12,7 @@ final class CaptchaViewClickListener
 
     private final void invoke(View view)
     {
-        ((CaptchaView)captchaView)._lambda$_com_p3c1000_app_views_CaptchaView_lambda$1(view);
+        ((CaptchaView)captchaView).onImageClick(view);
     }
 
     public CaptchaViewClickListener(Object captchaView)

@@ -12,7 +12,7 @@ final class CouponsDialogClickListener
 
     private final void invoke(View view)
     {
-        ((CouponsDialog)dialog)._lambda$_com_p3c1000_app_views_CouponsDialog_lambda$1(view);
+        ((CouponsDialog)dialog).onCloseClick(view);
     }
 
     public CouponsDialogClickListener(Object dialog)

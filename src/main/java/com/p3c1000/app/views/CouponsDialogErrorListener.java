@@ -17,7 +17,7 @@ final class CouponsDialogErrorListener
 
     private final void invoke(VolleyError error)
     {
-        ((CouponsDialog)dialog)._lambda$_com_p3c1000_app_views_CouponsDialog_lambda$4(error);
+        ((CouponsDialog)dialog).onCouponError(error);
     }
 
     public CouponsDialogErrorListener(Object dialog)

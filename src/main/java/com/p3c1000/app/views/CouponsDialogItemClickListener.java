@@ -19,7 +19,7 @@ final class CouponsDialogItemClickListener
      */
     private final void invoke(AdapterView<?> av, View v, int position, long id)
     {
-        ((CouponsDialog)dialog)._lambda$_com_p3c1000_app_views_CouponsDialog_lambda$2((ListView)listView, av, v, position, id);
+        ((CouponsDialog)dialog).onItemClick((ListView)listView, av, v, position, id);
     }
 
     public CouponsDialogItemClickListener(Object dialog, Object listView)

@@ -20,7 +20,7 @@ final class CouponsDialogResponseListener
      */
     private final void invoke(Object response)
     {
-        ((CouponsDialog)dialog)._lambda$_com_p3c1000_app_views_CouponsDialog_lambda$3((Coupon)coupon, (JSONObject)response);
+        ((CouponsDialog)dialog).onCouponReceived((Coupon)coupon, (JSONObject)response);
     }
 
     public CouponsDialogResponseListener(Object dialog, Object coupon)

@@ -54,7 +54,7 @@ public class ManagedListView extends ListView {
         selectableItemBackground.recycle();
     }
 
-    private void notifyLoadMore() {
+    void notifyLoadMore() {
         if (onLoadMoreListener != null) {
             onLoadMoreListener.onLoadMore();
         }

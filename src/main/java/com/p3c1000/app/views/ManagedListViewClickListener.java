@@ -12,7 +12,7 @@ final class ManagedListViewClickListener
 
     private final void invoke(View view)
     {
-        ((ManagedListView)managedListView)._lambda$_com_p3c1000_app_views_ManagedListView_lambda$2(view);
+        ((ManagedListView)managedListView).notifyLoadMore();
     }
 
     public ManagedListViewClickListener(Object managedListView)

@@ -177,7 +177,7 @@ public class NumberPicker extends RelativeLayout implements View.OnClickListener
      * With a request listener set, the value is not applied here; the listener must call setNumber
      * itself.
      */
-    private void requestChangeNumber(int number) {
+    void requestChangeNumber(int number) {
         if (onRequestChangeNumberListener != null) {
             // a listener is registered, user decide whether change number or not
             onRequestChangeNumberListener.onRequestChangeNumber(number);

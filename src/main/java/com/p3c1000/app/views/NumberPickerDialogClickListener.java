@@ -12,7 +12,7 @@ final class NumberPickerDialogClickListener
 
     private final void invoke(View view)
     {
-        ((NumberPickerDialog)dialog)._lambda$_com_p3c1000_app_views_NumberPickerDialog_lambda$1(view);
+        ((NumberPickerDialog)dialog).dismiss();
     }
 
     public NumberPickerDialogClickListener(Object dialog)

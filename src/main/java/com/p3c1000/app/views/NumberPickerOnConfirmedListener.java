@@ -13,7 +13,7 @@ final class NumberPickerOnConfirmedListener
      */
     private final void invoke(int value)
     {
-        ((NumberPicker)picker)._com_p3c1000_app_views_NumberPicker_mthref_0(value);
+        ((NumberPicker)picker).requestChangeNumber(value);
     }
 
     public NumberPickerOnConfirmedListener(Object picker)

@@ -20,7 +20,7 @@ final class SelectPropertiesDialogCartItemResponseListener
      */
     private final void invoke(Object response)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$3((CartItem)cartItem, (JSONObject)response);
+        ((SelectPropertiesDialog)dialog).onPropertiesLoaded((CartItem)cartItem, (JSONObject)response);
     }
 
     public SelectPropertiesDialogCartItemResponseListener(Object dialog, Object cartItem)

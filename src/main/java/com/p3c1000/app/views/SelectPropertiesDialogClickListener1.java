@@ -13,7 +13,7 @@ final class SelectPropertiesDialogClickListener1
 
     private final void invoke(View view)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$1(view);
+        ((SelectPropertiesDialog)dialog).onCloseClick(view);
     }
 
     public SelectPropertiesDialogClickListener1(Object dialog)

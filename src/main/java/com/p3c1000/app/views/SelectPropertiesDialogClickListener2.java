@@ -13,7 +13,7 @@ final class SelectPropertiesDialogClickListener2
 
     private final void invoke(View view)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$2(view);
+        ((SelectPropertiesDialog)dialog).onConfirmClick(view);
     }
 
     public SelectPropertiesDialogClickListener2(Object dialog)

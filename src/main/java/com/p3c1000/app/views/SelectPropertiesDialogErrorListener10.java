@@ -17,7 +17,7 @@ final class SelectPropertiesDialogErrorListener10
 
     private final void invoke(VolleyError error)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$10(error);
+        ((SelectPropertiesDialog)dialog).onItemDetailError(error);
     }
 
     public SelectPropertiesDialogErrorListener10(Object dialog)

@@ -17,7 +17,7 @@ final class SelectPropertiesDialogErrorListener4
 
     private final void invoke(VolleyError error)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$4(error);
+        ((SelectPropertiesDialog)dialog).onPropertiesError(error);
     }
 
     public SelectPropertiesDialogErrorListener4(Object dialog)

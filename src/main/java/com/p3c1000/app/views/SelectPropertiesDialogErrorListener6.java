@@ -17,7 +17,7 @@ final class SelectPropertiesDialogErrorListener6
 
     private final void invoke(VolleyError error)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$6(error);
+        ((SelectPropertiesDialog)dialog).onLocalCartItemError(error);
     }
 
     public SelectPropertiesDialogErrorListener6(Object dialog)

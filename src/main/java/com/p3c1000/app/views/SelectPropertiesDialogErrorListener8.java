@@ -17,7 +17,7 @@ final class SelectPropertiesDialogErrorListener8
 
     private final void invoke(VolleyError error)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$8(error);
+        ((SelectPropertiesDialog)dialog).onChangeCartItemError(error);
     }
 
     public SelectPropertiesDialogErrorListener8(Object dialog)

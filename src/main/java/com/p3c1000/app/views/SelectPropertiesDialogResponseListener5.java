@@ -18,7 +18,7 @@ final class SelectPropertiesDialogResponseListener5
      */
     private final void invoke(Object response)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$5((JSONObject)response);
+        ((SelectPropertiesDialog)dialog).onLocalCartItemLoaded((JSONObject)response);
     }
 
     public SelectPropertiesDialogResponseListener5(Object dialog)

@@ -18,7 +18,7 @@ final class SelectPropertiesDialogResponseListener7
      */
     private final void invoke(Object response)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$7((JSONObject)response);
+        ((SelectPropertiesDialog)dialog).onChangeCartItemLoaded((JSONObject)response);
     }
 
     public SelectPropertiesDialogResponseListener7(Object dialog)

@@ -18,7 +18,7 @@ final class SelectPropertiesDialogResponseListener9
      */
     private final void invoke(Object response)
     {
-        ((SelectPropertiesDialog)dialog)._lambda$_com_p3c1000_app_views_SelectPropertiesDialog_lambda$9((JSONObject)response);
+        ((SelectPropertiesDialog)dialog).onItemDetailLoaded((JSONObject)response);
     }
 
     public SelectPropertiesDialogResponseListener9(Object dialog)

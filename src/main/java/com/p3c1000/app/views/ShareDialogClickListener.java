@@ -12,7 +12,7 @@ final class ShareDialogClickListener
 
     private final void invoke(View view)
     {
-        ((ShareDialog)dialog)._lambda$_com_p3c1000_app_views_ShareDialog_lambda$1(view);
+        ((ShareDialog)dialog).onCloseClick(view);
     }
 
     public ShareDialogClickListener(Object dialog)

@@ -19,7 +19,7 @@ final class ShareDialogItemClickListener
      */
     private final void invoke(View view, int position)
     {
-        ((ShareDialog)dialog)._lambda$_com_p3c1000_app_views_ShareDialog_lambda$2((ShareItemsAdapter)adapter, view, position);
+        ((ShareDialog)dialog).onShareItemClick((ShareItemsAdapter)adapter, view, position);
     }
 
     public ShareDialogItemClickListener(Object dialog, Object adapter)

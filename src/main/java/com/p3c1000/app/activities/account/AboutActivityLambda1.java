@@ -8,7 +8,7 @@ import com.p3c1000.app.views.ShareDialog;
 
 /**
  * Passes the ShareDialog captured at construction, together with the share callback arguments, to
- * AboutActivity.lambda1. The handler therefore gets that ShareDialog in addition to the
+ * AboutActivity.onShareSelected. The handler therefore gets that ShareDialog in addition to the
  * DialogInterface. The captured object must be a ShareDialog, or the cast throws.
  */
 final class AboutActivityLambda1 implements ShareDialog.OnShareListener {
@@ -17,7 +17,7 @@ final class AboutActivityLambda1 implements ShareDialog.OnShareListener {
 
 	private final void invoke(DialogInterface dialogInterface, ShareItem item, ShareContent content) {
 		((AboutActivity) this.target)
-				.lambda1((ShareDialog) this.dialog, dialogInterface, item, content);
+				.onShareSelected((ShareDialog) this.dialog, dialogInterface, item, content);
 	}
 
 	public AboutActivityLambda1(Object target, Object dialog) {

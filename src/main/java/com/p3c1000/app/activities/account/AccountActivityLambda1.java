@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.view.View;
 
 /**
- * Forwards each click to AccountActivity.lambda1. The cast runs per click, so a wrong target type
+ * Forwards each click to AccountActivity.onPasswordClicked. The cast runs per click, so a wrong target type
  * fails late.
  */
 final class AccountActivityLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AccountActivity) this.target).lambda1(view);
+		((AccountActivity) this.target).onPasswordClicked(view);
 	}
 
 	public AccountActivityLambda1(Object target) {

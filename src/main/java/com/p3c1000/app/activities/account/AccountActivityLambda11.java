@@ -12,7 +12,7 @@ final class AccountActivityLambda11 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((AccountActivity) this.target).lambda11((JSONObject) response);
+		((AccountActivity) this.target).onWechatAppIdLoaded((JSONObject) response);
 	}
 
 	public AccountActivityLambda11(Object target) {

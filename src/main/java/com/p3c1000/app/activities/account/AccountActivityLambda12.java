@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Sends Volley request failures to AccountActivity.lambda12. The target stays reachable for as
+ * Sends Volley request failures to AccountActivity.onWechatAppIdError. The target stays reachable for as
  * long as the request keeps this listener.
  */
 final class AccountActivityLambda12 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((AccountActivity) this.target).lambda12(error);
+		((AccountActivity) this.target).onWechatAppIdError(error);
 	}
 
 	public AccountActivityLambda12(Object target) {

@@ -12,7 +12,7 @@ final class AccountActivityLambda13 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((AccountActivity) this.target).lambda13((JSONObject) response);
+		((AccountActivity) this.target).onWechatProfileLoaded((JSONObject) response);
 	}
 
 	public AccountActivityLambda13(Object target) {

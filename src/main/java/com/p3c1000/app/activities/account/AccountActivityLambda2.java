@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.view.View;
 
 /**
- * Forwards each click to AccountActivity.lambda2. The cast runs per click, so a wrong target type
+ * Forwards each click to AccountActivity.onAddressClicked. The cast runs per click, so a wrong target type
  * fails late.
  */
 final class AccountActivityLambda2 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AccountActivity) this.target).lambda2(view);
+		((AccountActivity) this.target).onAddressClicked(view);
 	}
 
 	public AccountActivityLambda2(Object target) {

@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.view.View;
 
 /**
- * Forwards each click to AccountActivity.lambda5. The cast runs per click, so a wrong target type
+ * Forwards each click to AccountActivity.onBirthdayContainerClicked. The cast runs per click, so a wrong target type
  * fails late.
  */
 final class AccountActivityLambda5 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AccountActivity) this.target).lambda5(view);
+		((AccountActivity) this.target).onBirthdayContainerClicked(view);
 	}
 
 	public AccountActivityLambda5(Object target) {

@@ -13,7 +13,7 @@ final class AccountActivityLambda7 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((AccountActivity) this.target).lambda7(this.position, (JSONObject) response);
+		((AccountActivity) this.target).onGenderModified(this.position, (JSONObject) response);
 	}
 
 	public AccountActivityLambda7(int position, Object target) {

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Sends Volley request failures to AccountActivity.lambda8. The target stays reachable for as long
+ * Sends Volley request failures to AccountActivity.onBirthdayModifyError. The target stays reachable for as long
  * as the request keeps this listener.
  */
 final class AccountActivityLambda8 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((AccountActivity) this.target).lambda8(error);
+		((AccountActivity) this.target).onBirthdayModifyError(error);
 	}
 
 	public AccountActivityLambda8(Object target) {

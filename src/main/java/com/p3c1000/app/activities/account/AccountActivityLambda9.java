@@ -13,7 +13,7 @@ final class AccountActivityLambda9 implements Response.Listener {
 	private final Object text;
 
 	private final void invoke(Object response) {
-		((AccountActivity) this.target).lambda9((String) this.text, (JSONObject) response);
+		((AccountActivity) this.target).onBirthdayModified((String) this.text, (JSONObject) response);
 	}
 
 	public AccountActivityLambda9(Object target, Object text) {

@@ -36,7 +36,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         return newEditText.length() <= 0 || oldEditText.getText().length() <= 0;
     }
 
-    private void modify() {
+    void modify() {
         ViewUtils.hideKeyboard(this, oldEditText);
         ViewUtils.hideKeyboard(this, newEditText);
 

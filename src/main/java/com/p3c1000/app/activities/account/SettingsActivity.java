@@ -39,7 +39,7 @@ public class SettingsActivity extends ToolbarActivity {
     View feedbackView;
     Dialog progressDialog;
 
-    private void confirmLogout() {
+    void confirmLogout() {
         ViewUtils.newConfirmDialog(this, R.string.logout_confirmation, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -56,7 +56,7 @@ public class SettingsActivity extends ToolbarActivity {
         finish();
     }
 
-    private void promptClearCache() {
+    void promptClearCache() {
         ViewUtils.newConfirmDialog(this, R.string.clear_cache_conformation, (dialog, which) -> {
             // Created on the first clear and reused on later ones, so one dialog object serves
             // every clear.
@@ -66,7 +66,7 @@ public class SettingsActivity extends ToolbarActivity {
         }).show();
     }
 
-    private void review() {
+    void review() {
         PackageManager pm = getPackageManager();
         Intent intent = reviewIntent();
         // Asks the package manager whether any activity resolves the intent, because starting an

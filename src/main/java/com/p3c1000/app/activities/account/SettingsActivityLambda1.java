@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.view.View;
 
 /**
- * Forwards each click to SettingsActivity.lambda1. The cast runs per click, so a wrong target type
+ * Forwards each click to SettingsActivity.confirmLogout. The cast runs per click, so a wrong target type
  * fails late.
  */
 final class SettingsActivityLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((SettingsActivity) this.target).lambda1(view);
+		((SettingsActivity) this.target).confirmLogout();
 	}
 
 	public SettingsActivityLambda1(Object target) {

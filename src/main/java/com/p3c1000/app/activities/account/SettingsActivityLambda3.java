@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.view.View;
 
 /**
- * Forwards each click to SettingsActivity.lambda3. The cast runs per click, so a wrong target type
+ * Forwards each click to SettingsActivity.review. The cast runs per click, so a wrong target type
  * fails late.
  */
 final class SettingsActivityLambda3 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((SettingsActivity) this.target).lambda3(view);
+		((SettingsActivity) this.target).review();
 	}
 
 	public SettingsActivityLambda3(Object target) {

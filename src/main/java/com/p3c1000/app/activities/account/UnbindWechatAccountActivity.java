@@ -21,7 +21,7 @@ import com.p3c1000.app.utils.Toasts;
 import com.p3c1000.app.utils.ViewUtils;
 
 public class UnbindWechatAccountActivity extends BaseActivity {
-    private void confirm() {
+    void confirm() {
         ViewUtils.newConfirmDialog(
             this,
             R.string.tip_unbind_wechat,
@@ -31,7 +31,7 @@ public class UnbindWechatAccountActivity extends BaseActivity {
         ).show();
     }
 
-    private void unbind() {
+    void unbind() {
         // The loading dialog stays up until one of the two callbacks hides it, so it covers the
         // whole request.
         showLoadingDialog();

@@ -3,14 +3,14 @@ package com.p3c1000.app.activities.account;
 import android.content.DialogInterface;
 
 /**
- * Passes dialog button clicks to UnbindWechatAccountActivity.lambda2, including the which value
+ * Passes dialog button clicks to UnbindWechatAccountActivity.unbind, including the which value
  * that tells the buttons apart.
  */
 final class UnbindWechatAccountActivityLambda2 implements DialogInterface.OnClickListener {
 	private final Object target;
 
 	private final void invoke(DialogInterface dialogInterface, int which) {
-		((UnbindWechatAccountActivity) this.target).lambda2(dialogInterface, which);
+		((UnbindWechatAccountActivity) this.target).unbind();
 	}
 
 	public UnbindWechatAccountActivityLambda2(Object target) {

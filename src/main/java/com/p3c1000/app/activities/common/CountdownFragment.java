@@ -78,7 +78,7 @@ public class CountdownFragment extends BaseFragment {
         return fragment;
     }
 
-    private void send() {
+    void send() {
         // Returns silently when the phone fails Validator.isPhone, including when no phone was
         // set.
         if (!ensurePhone()) return;

@@ -15,6 +15,6 @@ final class CountdownFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((CountdownFragment) this.receiver).onCountdownClick(view);
+        ((CountdownFragment) this.receiver).send();
     }
 }

@@ -15,6 +15,6 @@ final class BrowseHistoriesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$1(view);
+        ((BrowseHistoriesActivity)target).onEmptyViewClick(view);
     }
 }

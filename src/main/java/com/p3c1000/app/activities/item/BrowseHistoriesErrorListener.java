@@ -16,6 +16,6 @@ final class BrowseHistoriesErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$6(error);
+        ((BrowseHistoriesActivity)target).onDeleteFailed(error);
     }
 }

@@ -17,6 +17,6 @@ final class BrowseHistoriesFailureListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        (((BrowseHistoriesActivity)target))._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$4(error);
+        (((BrowseHistoriesActivity)target)).onBrowseHistoriesLoadError(error);
     }
 }

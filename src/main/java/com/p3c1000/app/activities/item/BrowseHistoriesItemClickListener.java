@@ -17,6 +17,6 @@ final class BrowseHistoriesItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$2(parent, view, position, id);
+        ((BrowseHistoriesActivity)target).onItemClick(parent, view, position, id);
     }
 }

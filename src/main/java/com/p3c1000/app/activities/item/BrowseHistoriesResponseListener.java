@@ -18,6 +18,6 @@ final class BrowseHistoriesResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$3((JSONObject)response);
+        ((BrowseHistoriesActivity)target).onBrowseHistoriesLoaded((JSONObject)response);
     }
 }

@@ -23,6 +23,6 @@ final class BrowseHistoriesResponseWithListListener implements Response.Listener
 
     @Override
     public final void onResponse(Object response) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$5((ArrayList)list, (JSONObject)response);
+        ((BrowseHistoriesActivity)target).onDeleteSucceeded((ArrayList)list, (JSONObject)response);
     }
 }

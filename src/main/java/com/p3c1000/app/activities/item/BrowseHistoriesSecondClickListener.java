@@ -16,6 +16,6 @@ final class BrowseHistoriesSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BrowseHistoriesActivity)target)._lambda$_com_p3c1000_app_activities_item_BrowseHistoriesActivity_lambda$7(view);
+        ((BrowseHistoriesActivity)target).deleteCheckedItems(view);
     }
 }

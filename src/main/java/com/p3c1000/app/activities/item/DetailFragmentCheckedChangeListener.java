@@ -18,6 +18,6 @@ final class DetailFragmentCheckedChangeListener implements RadioGroup.OnCheckedC
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The stored object must be a ViewPager, or the cast throws on the first check change.
-        DetailFragment._lambda$_com_p3c1000_app_activities_item_DetailFragment_lambda$1((ViewPager)viewPager, group, checkedId);
+        DetailFragment.onTabChecked((ViewPager)viewPager, group, checkedId);
     }
 }

@@ -15,6 +15,6 @@ final class ImageViewerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ImageViewerActivity)target)._lambda$_com_p3c1000_app_activities_item_ImageViewerActivity_lambda$1(view);
+        ((ImageViewerActivity)target).finish();
     }
 }

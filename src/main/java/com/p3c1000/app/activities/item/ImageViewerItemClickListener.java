@@ -15,6 +15,6 @@ final class ImageViewerItemClickListener implements ImageViewPagerAdapter.OnItem
 
     @Override
     public final void onItemClick(int position) {
-        ((ImageViewerActivity)target)._lambda$_com_p3c1000_app_activities_item_ImageViewerActivity_lambda$2(position);
+        ((ImageViewerActivity)target).finish();
     }
 }

@@ -408,7 +408,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void notifyPageSelected(int page) {
+    void notifyPageSelected(int page) {
         if (onPageSelectedListener != null) {
             onPageSelectedListener.onPageSelected(page);
         }

@@ -15,6 +15,6 @@ final class ItemFragmentPageSelectedListener implements PagedScrollView.OnPageSe
 
     @Override
     public final void onPageSelected(int page) {
-        ((ItemFragment)target)._com_p3c1000_app_activities_item_ItemFragment_mthref_0(page);
+        ((ItemFragment)target).notifyPageSelected(page);
     }
 }

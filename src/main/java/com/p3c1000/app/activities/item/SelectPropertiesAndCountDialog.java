@@ -112,7 +112,7 @@ class SelectPropertiesAndCountDialog extends BottomFullWidthDialog implements It
         ItemPropertyGroupView.refreshGroupViewsStatus(itemPropertyGroupViews);
     }
 
-    private void notifyCountChanged(int count) {
+    void notifyCountChanged(int count) {
         // The field is set before the listener and picker see the value, so code they call back
         // into reads the new count.
         itemCount = count;

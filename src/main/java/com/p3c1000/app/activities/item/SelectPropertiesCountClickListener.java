@@ -15,6 +15,6 @@ final class SelectPropertiesCountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((SelectPropertiesAndCountDialog)target)._lambda$_com_p3c1000_app_activities_item_SelectPropertiesAndCountDialog_lambda$1(view);
+        ((SelectPropertiesAndCountDialog)target).dismiss();
     }
 }

@@ -16,6 +16,6 @@ final class SelectPropertiesNumberChangedListener implements NumberPicker.OnNumb
 
     @Override
     public final void onNumberChanged(int number) {
-        ((SelectPropertiesAndCountDialog)target)._com_p3c1000_app_activities_item_SelectPropertiesAndCountDialog_mthref_0(number);
+        ((SelectPropertiesAndCountDialog)target).notifyCountChanged(number);
     }
 }

@@ -86,7 +86,7 @@ public class BindWechatAccountActivity extends AppCompatActivity {
         }
     }
 
-    private void bind() {
+    void bind() {
         String phone = phoneEditText.getText().toString().trim();
         if (!Validator.isPhone(phone)) {
             Toasts.show(this, R.string.please_input_valid_phone);

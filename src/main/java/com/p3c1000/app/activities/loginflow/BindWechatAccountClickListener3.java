@@ -15,6 +15,6 @@ final class BindWechatAccountClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BindWechatAccountActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_BindWechatAccountActivity_lambda$3(view);
+        ((BindWechatAccountActivity)owner).bind();
     }
 }

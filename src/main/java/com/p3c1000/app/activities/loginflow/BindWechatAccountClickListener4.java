@@ -15,6 +15,6 @@ final class BindWechatAccountClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BindWechatAccountActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_BindWechatAccountActivity_lambda$4(view);
+        ((BindWechatAccountActivity)owner).finish();
     }
 }

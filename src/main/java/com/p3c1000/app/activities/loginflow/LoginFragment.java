@@ -51,7 +51,7 @@ public class LoginFragment extends BaseFragment {
     /**
      * 微信登录
      */
-    private void getWechatAppId() {
+    void getWechatAppId() {
         // The loading dialog is hidden by each failure branch below, or, on the WeChat path, by
         // the broadcast receiver when the WeChat response arrives.
         showLoadingDialog();
@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private void login() {
+    void login() {
         // Both fields are trimmed, so a password with only leading or trailing spaces is sent
         // without them.
         String account = accountEditText.getText().toString().trim();

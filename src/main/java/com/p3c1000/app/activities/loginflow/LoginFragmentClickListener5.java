@@ -15,6 +15,6 @@ final class LoginFragmentClickListener5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((LoginFragment)owner)._lambda$_com_p3c1000_app_activities_loginflow_LoginFragment_lambda$5(view);
+        ((LoginFragment)owner).getWechatAppId();
     }
 }

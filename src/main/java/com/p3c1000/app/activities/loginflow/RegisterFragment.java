@@ -82,7 +82,7 @@ public class RegisterFragment extends BaseFragment {
         return root;
     }
 
-    private void next() {
+    void next() {
         String phone = phoneEditText.getText().toString().trim();
         if (!Validator.isPhone(phone)) {
             Toasts.show(getActivity(), R.string.invalid_phone_number);

@@ -15,6 +15,6 @@ final class RegisterFragmentClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((RegisterFragment)owner)._lambda$_com_p3c1000_app_activities_loginflow_RegisterFragment_lambda$3(view);
+        ((RegisterFragment)owner).next();
     }
 }

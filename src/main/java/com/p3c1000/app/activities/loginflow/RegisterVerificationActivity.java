@@ -40,7 +40,7 @@ public class RegisterVerificationActivity extends BaseActivity {
         startActivityForResult(i, REQUEST_SET_PASSWORD);
     }
 
-    private void verify() {
+    void verify() {
         // Only the length is checked here; the server decides whether the code is right.
         String code = countdownFragment.getCode();
         int length = getResources().getInteger(R.integer.verification_code_length);

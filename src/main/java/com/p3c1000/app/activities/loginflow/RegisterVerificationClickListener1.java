@@ -15,6 +15,6 @@ final class RegisterVerificationClickListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((RegisterVerificationActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_RegisterVerificationActivity_lambda$1(view);
+        ((RegisterVerificationActivity)owner).verify();
     }
 }

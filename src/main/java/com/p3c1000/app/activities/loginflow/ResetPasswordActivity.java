@@ -54,7 +54,7 @@ public class ResetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void setPassword() {
+    void setPassword() {
         String pwd = passwordEditText.getText().toString().trim();
         if (!Validator.isPassword(pwd)) {
             Toasts.show(this, R.string.password_constrain);

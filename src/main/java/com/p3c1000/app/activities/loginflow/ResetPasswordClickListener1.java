@@ -15,6 +15,6 @@ final class ResetPasswordClickListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ResetPasswordActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_ResetPasswordActivity_lambda$1(view);
+        ((ResetPasswordActivity)owner).setPassword();
     }
 }

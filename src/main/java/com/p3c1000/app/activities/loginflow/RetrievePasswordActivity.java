@@ -70,7 +70,7 @@ public class RetrievePasswordActivity extends BaseActivity {
      * Checks phone format and captcha locally, then asks the server whether the account exists
      * before opening the code step.
      */
-    private void verify() {
+    void verify() {
         String phone = phoneEditText.getText().toString().trim();
         if (!Validator.isPhone(phone)) {
             Toasts.show(this, R.string.invalid_phone_number);

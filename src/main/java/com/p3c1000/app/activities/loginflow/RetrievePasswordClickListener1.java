@@ -15,6 +15,6 @@ final class RetrievePasswordClickListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((RetrievePasswordActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_RetrievePasswordActivity_lambda$1(view);
+        ((RetrievePasswordActivity)owner).verify();
     }
 }

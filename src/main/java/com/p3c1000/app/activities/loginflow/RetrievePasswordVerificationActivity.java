@@ -67,7 +67,7 @@ public class RetrievePasswordVerificationActivity extends BaseActivity {
         });
     }
 
-    private void verify() {
+    void verify() {
         String verificationCode = countdownFragment.getCode();
         // Only a code of exactly the configured length is sent, which saves a round trip for a
         // partial code.

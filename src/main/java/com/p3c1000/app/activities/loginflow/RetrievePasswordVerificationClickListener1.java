@@ -15,6 +15,6 @@ final class RetrievePasswordVerificationClickListener1 implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        ((RetrievePasswordVerificationActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_RetrievePasswordVerificationActivity_lambda$1(view);
+        ((RetrievePasswordVerificationActivity)owner).verify();
     }
 }

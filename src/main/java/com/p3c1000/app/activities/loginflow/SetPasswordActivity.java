@@ -61,7 +61,7 @@ public class SetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void setPassword() {
+    void setPassword() {
         String password = passwordEditText.getText().toString().trim();
         // The trimmed password must pass Validator, so spaces at the ends never count as part of
         // the password.

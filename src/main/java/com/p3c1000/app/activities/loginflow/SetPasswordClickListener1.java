@@ -15,6 +15,6 @@ final class SetPasswordClickListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((SetPasswordActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_SetPasswordActivity_lambda$1(view);
+        ((SetPasswordActivity)owner).setPassword();
     }
 }

@@ -15,6 +15,6 @@ final class SmsLoginClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((SmsLoginFragment)owner)._lambda$_com_p3c1000_app_activities_loginflow_SmsLoginFragment_lambda$3(view);
+        ((SmsLoginFragment)owner).login();
     }
 }

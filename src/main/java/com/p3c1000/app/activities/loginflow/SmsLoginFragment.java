@@ -113,7 +113,7 @@ public class SmsLoginFragment extends BaseFragment {
         return view;
     }
 
-    private void login() {
+    void login() {
         String phone = accountEditText.getText().toString().trim();
         if (!Validator.isPhone(phone)) {
             Toasts.show(getActivity(), R.string.please_input_valid_phone);

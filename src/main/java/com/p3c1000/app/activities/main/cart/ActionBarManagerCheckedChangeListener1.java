@@ -10,7 +10,7 @@ final /* synthetic */ class ActionBarManagerCheckedChangeListener1 implements Co
     private final /* synthetic */ Object val$manager;
 
     private final /* synthetic */ void invoke(CompoundButton compoundButton, boolean isChecked) {
-        ((ActionBarManager) this.val$manager)._lambda$_com_p3c1000_app_activities_main_cart_ActionBarManager_lambda$1(compoundButton, isChecked);
+        ((ActionBarManager) this.val$manager).onCheckAllChecked(compoundButton, isChecked);
     }
 
     public ActionBarManagerCheckedChangeListener1(Object manager) {

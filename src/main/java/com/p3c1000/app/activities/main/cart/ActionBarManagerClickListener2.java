@@ -10,7 +10,7 @@ final /* synthetic */ class ActionBarManagerClickListener2 implements View.OnCli
     private final /* synthetic */ Object val$manager;
 
     private final /* synthetic */ void invoke(View view) {
-        ((ActionBarManager) this.val$manager)._lambda$_com_p3c1000_app_activities_main_cart_ActionBarManager_lambda$2(view);
+        ((ActionBarManager) this.val$manager).onPrimaryActionClicked(view);
     }
 
     public ActionBarManagerClickListener2(Object manager) {

@@ -407,7 +407,7 @@ public class CartFragment extends BaseFragment {
     }
 
     // 删除购物车单个商品项，未登录时删除本地数据
-    private void deleteItem(int position) {
+    void deleteItem(int position) {
         CartItem cartItem = (CartItem) cartAdapter.getItem(position);
 
         if (!Accounts.isLoggedIn(getActivity())) {
@@ -424,7 +424,7 @@ public class CartFragment extends BaseFragment {
     }
 
     // 删除购物车多个商品项，未登录时删除本地数据
-    private void deleteItems(List<String> ids) {
+    void deleteItems(List<String> ids) {
         if (!Accounts.isLoggedIn(getActivity())) {
             LocalCartManager.deleteItems(getActivity(), ids);
             refresh();
@@ -457,7 +457,7 @@ public class CartFragment extends BaseFragment {
     }
 
     // 检查库存的请求得到响应
-    private void onCheckStockResponse(ArrayList<CartItem> checkedItems, JSONObject response) {
+    void onCheckStockResponse(ArrayList<CartItem> checkedItems, JSONObject response) {
         progressDialog.dismiss();
         ResponseParser responseParser = new ResponseParser(response);
         if (responseParser.isOk()) {
@@ -473,7 +473,7 @@ public class CartFragment extends BaseFragment {
     }
 
     // 检查库存的请求出错
-    private void onCheckStockError(VolleyError error) {
+    void onCheckStockError(VolleyError error) {
         progressDialog.dismiss();
         Toasts.showNetworkError(getActivity(), error);
     }

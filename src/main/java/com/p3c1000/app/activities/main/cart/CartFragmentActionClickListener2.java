@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentActionClickListener2 implements EmptyVie
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(View view) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$2(view);
+        ((CartFragment) this.val$fragment).onShopClick(view);
     }
 
     public CartFragmentActionClickListener2(Object fragment) {

@@ -10,7 +10,7 @@ final /* synthetic */ class CartFragmentChangeItemCountListener implements CartA
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(int position, int count) {
-        ((CartFragment) this.val$fragment)._com_p3c1000_app_activities_main_cart_CartFragment_mthref_0(position, count);
+        ((CartFragment) this.val$fragment).onItemCountChanged(position, count);
     }
 
     public CartFragmentChangeItemCountListener(Object fragment) {

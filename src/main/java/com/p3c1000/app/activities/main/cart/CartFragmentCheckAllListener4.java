@@ -8,7 +8,7 @@ final /* synthetic */ class CartFragmentCheckAllListener4 implements ActionBarMa
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(boolean checked) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$4(checked);
+        ((CartFragment) this.val$fragment).onCheckAllChanged(checked);
     }
 
     public CartFragmentCheckAllListener4(Object fragment) {

@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentClearInvalidItemsListener10 implements C
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(List list) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$10(list);
+        ((CartFragment) this.val$fragment).showClearInvalidItemsConfirm(list);
     }
 
     public CartFragmentClearInvalidItemsListener10(Object fragment) {

@@ -10,7 +10,7 @@ final /* synthetic */ class CartFragmentClickListener13 implements View.OnClickL
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(View view) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$13(view);
+        ((CartFragment) this.val$fragment).onEditClick(view);
     }
 
     public CartFragmentClickListener13(Object fragment) {

@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentContextMenuDialogListener15 implements D
     private final /* synthetic */ Object val$menuInfo;
 
     private final /* synthetic */ void invoke(DialogInterface dialogInterface, int i) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$15((AdapterView.AdapterContextMenuInfo) this.val$menuInfo, dialogInterface, i);
+        ((CartFragment) this.val$fragment).deleteItem(((AdapterView.AdapterContextMenuInfo) this.val$menuInfo).position);
     }
 
     public CartFragmentContextMenuDialogListener15(Object fragment, Object menuInfo) {

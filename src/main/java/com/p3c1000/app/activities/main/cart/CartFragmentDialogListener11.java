@@ -13,7 +13,7 @@ final /* synthetic */ class CartFragmentDialogListener11 implements DialogInterf
     private final /* synthetic */ Object val$items;
 
     private final /* synthetic */ void invoke(DialogInterface dialogInterface, int i) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$11((List) this.val$items, dialogInterface, i);
+        ((CartFragment) this.val$fragment).deleteItems((List) this.val$items);
     }
 
     public CartFragmentDialogListener11(Object fragment, Object items) {

@@ -11,7 +11,7 @@ final /* synthetic */ class CartFragmentDialogListener24 implements DialogInterf
     private final /* synthetic */ int val$position;
 
     private final /* synthetic */ void invoke(DialogInterface dialogInterface, int i) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$24(this.val$position, dialogInterface, i);
+        ((CartFragment) this.val$fragment).deleteItem(this.val$position);
     }
 
     public CartFragmentDialogListener24(int position, Object fragment) {

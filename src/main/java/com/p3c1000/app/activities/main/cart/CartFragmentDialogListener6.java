@@ -10,7 +10,7 @@ final /* synthetic */ class CartFragmentDialogListener6 implements DialogInterfa
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(DialogInterface dialogInterface, int i) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$6(dialogInterface, i);
+        ((CartFragment) this.val$fragment).onConfirmDeleteChecked(dialogInterface, i);
     }
 
     public CartFragmentDialogListener6(Object fragment) {

@@ -11,7 +11,7 @@ final /* synthetic */ class CartFragmentErrorListener23 implements Response.Erro
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(VolleyError volleyError) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$23(volleyError);
+        ((CartFragment) this.val$fragment).onStarError(volleyError);
     }
 
     public CartFragmentErrorListener23(Object fragment) {

@@ -11,7 +11,7 @@ final /* synthetic */ class CartFragmentErrorListener26 implements Response.Erro
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(VolleyError volleyError) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$26(volleyError);
+        ((CartFragment) this.val$fragment).onItemUpdatedError(volleyError);
     }
 
     public CartFragmentErrorListener26(Object fragment) {

@@ -10,7 +10,7 @@ final /* synthetic */ class CartFragmentInvalidatedListener implements CartAdapt
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke() {
-        ((CartFragment) this.val$fragment)._com_p3c1000_app_activities_main_cart_CartFragment_mthref_1();
+        ((CartFragment) this.val$fragment).onRefreshRequested();
     }
 
     public CartFragmentInvalidatedListener(Object fragment) {

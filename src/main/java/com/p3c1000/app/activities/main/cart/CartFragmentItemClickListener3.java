@@ -11,7 +11,7 @@ final /* synthetic */ class CartFragmentItemClickListener3 implements AdapterVie
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(AdapterView adapterView, View view, int position, long id) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$3(adapterView, view, position, id);
+        ((CartFragment) this.val$fragment).onItemClick(adapterView, view, position, id);
     }
 
     public CartFragmentItemClickListener3(Object fragment) {

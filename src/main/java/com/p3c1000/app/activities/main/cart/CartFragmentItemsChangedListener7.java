@@ -13,7 +13,7 @@ final /* synthetic */ class CartFragmentItemsChangedListener7 implements CartAda
     private final /* synthetic */ Object val$view;
 
     private final /* synthetic */ void invoke() {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$7((View) this.val$view);
+        ((CartFragment) this.val$fragment).onItemsChanged((View) this.val$view);
     }
 
     public CartFragmentItemsChangedListener7(Object fragment, Object view) {

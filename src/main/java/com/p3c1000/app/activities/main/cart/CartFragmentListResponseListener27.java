@@ -15,7 +15,7 @@ final /* synthetic */ class CartFragmentListResponseListener27 implements Respon
     private final /* synthetic */ Object val$results;
 
     private final /* synthetic */ void invoke(Object response) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$27((ArrayList) this.val$results, (JSONObject) response);
+        ((CartFragment) this.val$fragment).onCheckStockResponse((ArrayList) this.val$results, (JSONObject) response);
     }
 
     public CartFragmentListResponseListener27(Object fragment, Object results) {

@@ -8,7 +8,7 @@ final /* synthetic */ class CartFragmentPrimaryActionListener5 implements Action
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke() {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$5();
+        ((CartFragment) this.val$fragment).onPrimaryActionClick();
     }
 
     public CartFragmentPrimaryActionListener5(Object fragment) {

@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentRefreshListener14 implements SwipyRefres
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$14(swipyRefreshLayoutDirection);
+        ((CartFragment) this.val$fragment).onSwipeRefresh(swipyRefreshLayoutDirection);
     }
 
     public CartFragmentRefreshListener14(Object fragment) {

@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentResponseListener18 implements Response.L
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(Object response) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$18((JSONObject) response);
+        ((CartFragment) this.val$fragment).onItemsDeletedResponse((JSONObject) response);
     }
 
     public CartFragmentResponseListener18(Object fragment) {

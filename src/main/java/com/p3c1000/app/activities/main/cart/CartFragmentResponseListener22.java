@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentResponseListener22 implements Response.L
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(Object response) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$22((JSONObject) response);
+        ((CartFragment) this.val$fragment).onStarResponse((JSONObject) response);
     }
 
     public CartFragmentResponseListener22(Object fragment) {

@@ -11,7 +11,7 @@ final /* synthetic */ class CartFragmentResponseListener25 implements Response.L
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(Object response) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$25((JSONObject) response);
+        ((CartFragment) this.val$fragment).onItemUpdatedResponse((JSONObject) response);
     }
 
     public CartFragmentResponseListener25(Object fragment) {

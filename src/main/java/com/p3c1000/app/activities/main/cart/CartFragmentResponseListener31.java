@@ -12,7 +12,7 @@ final /* synthetic */ class CartFragmentResponseListener31 implements Response.L
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(Object response) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$31((JSONObject) response);
+        ((CartFragment) this.val$fragment).onCartUploadResponse((JSONObject) response);
     }
 
     public CartFragmentResponseListener31(Object fragment) {

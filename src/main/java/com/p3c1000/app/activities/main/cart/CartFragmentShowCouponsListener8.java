@@ -10,7 +10,7 @@ final /* synthetic */ class CartFragmentShowCouponsListener8 implements CartAdap
     private final /* synthetic */ Object val$fragment;
 
     private final /* synthetic */ void invoke(int position) {
-        ((CartFragment) this.val$fragment)._lambda$_com_p3c1000_app_activities_main_cart_CartFragment_lambda$8(position);
+        ((CartFragment) this.val$fragment).onShowCouponsRequested(position);
     }
 
     public CartFragmentShowCouponsListener8(Object fragment) {
