@@ -3,6 +3,8 @@ package com.tencent.wxop.stat.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
+
 import com.tencent.wxop.stat.StatAppMonitor;
 
 import org.json.JSONObject;
@@ -25,6 +27,6 @@ public class MonitorEventTest {
         assertEquals(2048, json.getLong("rp"));
         assertEquals(350, json.getLong("tm"));
         assertTrue(json.has("op"));
-        assertTrue(json.has("cn"));
+        assertEquals(ConnectivityManager.TYPE_MOBILE, json.getInt("cn"));
     }
 }

@@ -24,11 +24,11 @@ public class NetworkManager {
 		return instance;
 	}
 
-	/** The active network's type name (e.g. WIFI, MOBILE), or NONE when not connected. */
-	public String getNetworkType() {
+	/** The active network's ConnectivityManager type (e.g. TYPE_WIFI), or -1 when not connected. */
+	public int getNetworkType() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+		return info != null && info.isConnected() ? info.getType() : -1;
 	}
 }
