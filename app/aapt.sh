@@ -3,7 +3,7 @@
 set -euo pipefail
 gen=$1 apk=$2 libs=../android-libs/target/aars
 args=(-S ../src/main/res)
-packages=()
+packages=(cn.com.syrazo.locations)
 for d in "$libs"/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   args+=(-S "$d/res")
