@@ -34,8 +34,11 @@ public class Requests {
 
     private static Object post(JsonParamBuilder builder, Response.Listener<JSONObject> listener,
                                Response.ErrorListener errorListener) {
-        return RequestManager.add(new JsonObjectRequest(Request.Method.POST, getUrl(), builder.build(),
-                listener, errorListener));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getUrl(), builder.build(),
+                listener, errorListener);
+        // All calls share one address, so no reply may stand in for another from a cache.
+        request.setShouldCache(false);
+        return RequestManager.add(request);
     }
 
     private static JsonParamBuilder api(String apiName) {

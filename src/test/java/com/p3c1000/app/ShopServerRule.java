@@ -1,0 +1,89 @@
+package com.p3c1000.app;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import shop.server.ShopServer;
+import shop.server.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the shop server of stubs/ on a free loopback port for one test and points the app at it
+ * through the "shop.host" property.
+ */
+public class ShopServerRule extends ExternalResource {
+    private static final long TIMEOUT_MILLIS = 10000;
+
+    private ShopServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = new ShopServer(0);
+        server.start();
+        System.setProperty("shop.host", server.getHost());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("shop.host");
+        server.stop();
+    }
+
+    public ShopServer getServer() {
+        return server;
+    }
+
+    public Store getStore() {
+        return server.store;
+    }
+
+    /**
+     * The verification code last sent to the phone, or null.
+     */
+    public String lastCode(String phone) {
+        Store.Code code = server.store.codes.get(phone);
+        return code == null ? null : code.value;
+    }
+
+    public Store.User createAccount(String phone, String password) {
+        synchronized (server) {
+            return server.store.createAccount(phone, password);
+        }
+    }
+
+    /**
+     * An access token of the phone's account, as a login gives it.
+     */
+    public String tokenOf(String phone) {
+        synchronized (server) {
+            return server.store.newToken(server.store.account(phone));
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: Volley answers on the main thread, which
+     * Robolectric's paused looper runs only when asked.
+     */
+    public void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the shop server in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
