@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in (see ShopServer): orders and the phone insurance that comes
- * with them. Orders are placed through Store.placeOrder.
+ * with them. Orders are previewed, placed (through Store.placeOrder) and given pay parameters here.
  */
 package shop.server;
 
@@ -8,7 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 class OrderApi {
     static final int TYPE_UNPAID = 2;
@@ -95,6 +98,102 @@ class OrderApi {
         }
         order.deleted = true;
         return null;
+    }
+
+    /**
+     * Items [{SkuSysNo, Count}] priced and grouped per shop as ConfirmOrder reads them, shops in
+     * the order their first items come.
+     */
+    @Api("order.Preview")
+    Object preview(Call call) {
+        call.user();
+        Catalogue catalogue = call.catalogue;
+        Map<String, JSONObject> shops = new LinkedHashMap<>();
+        for (JSONObject item : Catalogue.list(call.array("Items"))) {
+            Catalogue.Sku sku = catalogue.sku(item.optString("SkuSysNo"));
+            String shopId = sku.spu.shopId();
+            if (!shops.containsKey(shopId)) {
+                shops.put(shopId, Json.obj("ShopSysNo", shopId, "ShopName", catalogue.shopName(shopId), "BuySkuDetail", new JSONArray()));
+            }
+            shops.get(shopId).optJSONArray("BuySkuDetail").put(Json.obj("SkuSysNo", sku.id, "SkuName", catalogue.name(sku),
+                    "ImagePath", catalogue.image(sku), "BuyNum", Math.max(1, item.optInt("Count")), "Price", sku.price,
+                    "WarePropertyBase", catalogue.properties(sku), "GiftsList", catalogue.promotions(sku)));
+        }
+        return new JSONArray(shops.values());
+    }
+
+    /**
+     * ConfirmOrderInfo's body: one unpaid order for each store of SettleAccountsSkuList, with its
+     * coupon (CouponSysNo: the user's received coupon) and note. Everything is checked before the
+     * first order is placed. Data: the orders.
+     */
+    @Api("order.SubmitOrder")
+    Object submit(Call call) {
+        Store.User user = call.user();
+        JSONObject address = AccountApi.address(user, call.str("RecepitAddressSysNo"), ApiError.INVALID_PARAMS);
+        List<Object[]> stores = new ArrayList<>();
+        for (JSONObject store : Catalogue.list(call.array("SettleAccountsSkuList"))) {
+            List<Store.CartLine> lines = new ArrayList<>();
+            double amount = 0;
+            for (JSONObject item : Catalogue.list(store.optJSONArray("Items"))) {
+                Catalogue.Sku sku = call.catalogue.sku(item.optString("Sku"));
+                if (!sku.spu.shopId().equals(store.optString("Store"))) {
+                    throw new ApiError(ApiError.INVALID_PARAMS);
+                }
+                if (!sku.spu.onShelf() || item.optInt("Count") > sku.stock) {
+                    throw new ApiError(sku.spu.onShelf() ? ApiError.INSUFFICIENT_STOCK : ApiError.ITEM_OFF_SHELF);
+                }
+                lines.add(new Store.CartLine(call.store.newId(), sku, item.optInt("Count")));
+                amount += sku.price * item.optInt("Count");
+            }
+            Store.ReceivedCoupon coupon = null;
+            if (store.has("CouponSysNo")) {
+                for (Store.ReceivedCoupon received : user.coupons) {
+                    coupon = received.id.equals(store.optString("CouponSysNo")) ? received : coupon;
+                }
+                boolean applies = false;
+                for (Store.CartLine line : lines) {
+                    applies |= coupon != null && call.catalogue.couponApplies(coupon.coupon, line.sku);
+                }
+                if (!applies || coupon.status() != 0 || amount < coupon.coupon.optDouble("limit")) {
+                    throw new ApiError(ApiError.COUPON_NOT_EXISTS);
+                }
+            }
+            if (lines.isEmpty()) {
+                throw new ApiError(ApiError.INVALID_PARAMS);
+            }
+            stores.add(new Object[]{store.optString("Store"), lines, store.optString("Remarks"), coupon});
+        }
+        JSONArray orders = new JSONArray();
+        for (Object[] store : stores) {
+            @SuppressWarnings("unchecked") List<Store.CartLine> lines = (List<Store.CartLine>) store[1];
+            orders.put(order(call, call.store.placeOrder(user, (String) store[0], lines, address, (String) store[2],
+                    (Store.ReceivedCoupon) store[3])));
+        }
+        return orders;
+    }
+
+    /**
+     * What the pay channel's SDK needs to pay an unpaid order: WeChat's prepay fields
+     * (PaymentType 33) or Alipay's order string (11).
+     */
+    @Api("order.GetPayParams")
+    Object payParams(Call call) {
+        Store.Order order = call.store.order(call.user(), call.str("OrderSysNo"));
+        if (order.status != 10) {
+            throw new ApiError(ApiError.OPERATION_FAILED);
+        }
+        String amount = String.format(Locale.US, "%.2f", order.receivable());
+        if (call.integer("PaymentType") == 33) {
+            String nonce = call.store.newId();
+            String timestamp = String.valueOf(Json.seconds(System.currentTimeMillis()));
+            String prepayId = "wx" + order.code + nonce;
+            return Json.obj("appid", call.catalogue.data.optString("wechatAppId"), "partnerid", "shop", "prepayid", prepayId, "package", "Sign=WXPay",
+                    "noncestr", nonce, "timestamp", timestamp,
+                    "sign", Integer.toHexString((prepayId + nonce + timestamp + amount).hashCode()));
+        }
+        return Json.obj("OrderString", "out_trade_no=" + order.code + "&total_amount=" + amount
+                + "&subject=" + call.catalogue.shopName(order.shopId));
     }
 
     /**

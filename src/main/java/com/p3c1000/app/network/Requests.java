@@ -8,6 +8,7 @@ import com.p3c1000.app.models.Address;
 import com.p3c1000.app.models.BrowsedItem;
 import com.p3c1000.app.models.CartItem;
 import com.p3c1000.app.models.ConfirmOrder;
+import com.p3c1000.app.models.ConfirmOrderInfo;
 import com.p3c1000.app.models.ConfirmOrderItem;
 import com.p3c1000.app.models.FavoriteItem;
 import com.p3c1000.app.models.HelpCategory;
@@ -329,6 +330,28 @@ public class Requests {
     }
 
     // Orders
+
+    /**
+     * The items to be ordered, priced and grouped per shop (ConfirmOrder.parse).
+     */
+    public static Object getConfirmOrders(String accessToken, List<CartItem> cartItems, boolean buyImmediately, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        JSONArray items = new JSONArray();
+        for (CartItem item : cartItems) {
+            items.put(toJson(item));
+        }
+        return post(api("order.Preview", accessToken).put("Items", items).put("IsImmediatelyBuy", buyImmediately ? 1 : 0), l, e);
+    }
+
+    public static Object submitOrder(String accessToken, ConfirmOrderInfo info, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        return post(info.toParamBuilder().put("Token", accessToken), l, e);
+    }
+
+    /**
+     * What the SDK of the pay channel (core.Payment) needs to pay the order.
+     */
+    public static Object getPaymentParameters(String accessToken, String orderId, int payment, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        return post(api("order.GetPayParams", accessToken).put("OrderSysNo", orderId).put("PaymentType", payment), l, e);
+    }
 
     public static Object queryOrders(String accessToken, int type, int pageIndex, int pageSize, Response.Listener<JSONObject> l, Response.ErrorListener e) {
         return post(api("order.Query", accessToken).put("Type", type).put("PageNo", pageIndex).put("PageSize", pageSize), l, e);
