@@ -11,7 +11,7 @@ final class ImageContextSupplier implements Supplier {
     private final Object context;
 
     private final Object invoke() {
-        return ImageUtils.access$4600((Context) this.context);
+        return ImageUtils.getCacheDirectory((Context) this.context);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.facebook.common.internal.Supplier;
  */
 final class ImageUtilsSupplier implements Supplier {
     private final Object invoke() {
-        return ImageUtils._lambda$_com_p3c1000_app_utils_ImageUtils_lambda$1();
+        return ImageUtils.getBitmapMemoryCacheParams();
     }
 
     public ImageUtilsSupplier() {
