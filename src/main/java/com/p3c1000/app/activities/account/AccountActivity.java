@@ -170,7 +170,7 @@ public class AccountActivity extends ToolbarActivity implements
                 loginWithWechat(wechatAppId);
             } else {
                 hideLoadingDialog();
-                Toasts.showError(this, R.string.service_not_available);
+                Toasts.show(this, R.string.service_not_available);
             }
         } else {
             hideLoadingDialog();

@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment {
                     loginWithWechat(appKey);
                 } else {
                     hideLoadingDialog();
-                    Toasts.showError(getActivity(), R.string.service_not_available);
+                    Toasts.show(getActivity(), R.string.service_not_available);
                 }
             } else {
                 hideLoadingDialog();
