@@ -50,7 +50,7 @@ public final class ViewUtils {
     }
 
     public static Dialog newConfirmDialog(Context context, @StringRes int message, DialogInterface.OnClickListener onConfirm) {
-        return newConfirmDialog(context, message, R.string.confirm_dialog_positive, R.string.cancel, onConfirm);
+        return newConfirmDialog(context, message, R.string.confirm_dialog_positive, R.string.confirm_dialog_negative, onConfirm);
     }
 
     /**
