@@ -23,7 +23,6 @@ public class ApiError extends RuntimeException {
     public static final int NO_NEWS = 20006;
     public static final int NO_KEYWORD = 20008;
     public static final int INSUFFICIENT_STOCK = 20009;
-    public static final int NOT_SALE = 20010;
     public static final int MAX_CART_COUNT_REACHED = 20011;
     public static final int ITEM_OFF_SHELF = 20012;
     public static final int ORDER_NOT_FOUND = 30010;

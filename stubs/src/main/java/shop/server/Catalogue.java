@@ -180,7 +180,7 @@ public class Catalogue {
     /** Status 1 = on the shelf; SaleStatus 0 = can be sold. */
     public JSONObject saleState(Sku sku) {
         boolean onShelf = sku.spu.onShelf();
-        return Json.obj("Status", onShelf ? 1 : 0, "IsSale", 1, "SaleStatus", onShelf && sku.stock > 0 ? 0 : 1, "Stock", sku.stock);
+        return Json.obj("Status", onShelf ? 1 : 0, "IsSale", 1, "SaleStatus", onShelf ? 0 : 1, "Stock", sku.stock);
     }
 
     /** A row of search results, favorites and browse histories. */

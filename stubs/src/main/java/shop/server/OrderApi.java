@@ -22,6 +22,26 @@ class OrderApi {
         return order.status == 200 || order.status == 240;
     }
 
+    /** An address of the account as an order shows it: the area's names by level, from the catalogue. */
+    private static JSONObject receiptAddress(Call call, JSONObject address) {
+        String[] names = {"", "", ""};
+        JSONArray areas = call.catalogue.data.optJSONArray("areas");
+        for (String code = address.optString("AreaCode"); !code.isEmpty(); ) {
+            String parent = "";
+            for (int i = 0; i < areas.length(); i++) {
+                JSONArray area = areas.optJSONArray(i);
+                if (area.optString(0).equals(code) && area.optInt(3) >= 1 && area.optInt(3) <= 3) {
+                    names[area.optInt(3) - 1] = area.optString(1);
+                    parent = area.optInt(2) == 0 ? "" : area.optString(2);
+                }
+            }
+            code = parent;
+        }
+        return Json.obj("SysNo", address.optString("SysNo"), "Consignee", address.optString("Consignee"),
+                "LinkPhone", address.optString("LinkPhone"), "FixedPhone", "", "ReceiptProvinceName", names[0],
+                "ReceiptCityName", names[1], "ReceiptAreaName", names[2], "StreetAddress", address.optString("StreetAddress"));
+    }
+
     static JSONObject order(Call call, Store.Order order) {
         Catalogue catalogue = call.catalogue;
         JSONArray items = new JSONArray();
@@ -34,7 +54,7 @@ class OrderApi {
                 "ExtendStatus", order.status, "OrderDate", Json.seconds(order.createdAt), "Remark", order.note,
                 "OrderAmount", order.goods - order.discount, "PreferentialAmount", order.discount,
                 "FreightAmount", order.freight, "ReceivableTotalAmount", order.receivable(),
-                "WayBillNumber", order.waybill, "PickUpOrReceiptAddress", order.address, "SkuList", items);
+                "WayBillNumber", order.waybill, "PickUpOrReceiptAddress", receiptAddress(call, order.address), "SkuList", items);
     }
 
     @Api("order.Query")

@@ -241,7 +241,14 @@ public class Store {
                 throw new ApiError(ApiError.INSUFFICIENT_STOCK);
             }
         }
-        Order order = new Order(newId(), user, shopId, lines, address, note, coupon);
+        // The order keeps the address as it was when placed.
+        JSONObject snapshot;
+        try {
+            snapshot = new JSONObject(address.toString());
+        } catch (Exception e) {
+            throw new ApiError(ApiError.INVALID_PARAMS);
+        }
+        Order order = new Order(newId(), user, shopId, lines, snapshot, note, coupon);
         for (CartLine line : lines) {
             line.sku.stock -= line.count;
             line.sku.sales += line.count;
