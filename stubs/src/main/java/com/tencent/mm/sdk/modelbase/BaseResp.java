@@ -10,26 +10,19 @@ public abstract class BaseResp {
 
     public interface ErrCode {
         int ERR_OK = 0;
-        int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
     }
 
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt("wechat.type", getType());
         bundle.putInt("wechat.errCode", errCode);
-        bundle.putString("wechat.errStr", errStr);
-        bundle.putString("wechat.transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("wechat.errCode");
-        errStr = bundle.getString("wechat.errStr");
-        transaction = bundle.getString("wechat.transaction");
     }
 }

@@ -17,7 +17,6 @@ public final class SendAuth {
 
     public static class Req extends BaseReq {
         public String scope;
-        public String state;
 
         @Override
         public int getType() {
@@ -32,7 +31,6 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -43,14 +41,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("wechat.code", code);
-            bundle.putString("wechat.state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("wechat.code");
-            state = bundle.getString("wechat.state");
         }
     }
 }

@@ -6,9 +6,6 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
 
-    public WXWebpageObject() {
-    }
-
     public WXWebpageObject(String webpageUrl) {
         this.webpageUrl = webpageUrl;
     }

@@ -16,7 +16,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.security.SecureRandom;
@@ -55,24 +54,20 @@ public class WechatStandIn implements IWXAPI {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.code = OPEN_ID + "." + Long.toHexString(random.nextLong());
-                resp.state = ((SendAuth.Req) req).state;
-                answer(req, resp, "WXEntryActivity");
+                answer(resp, "WXEntryActivity");
                 break;
             }
             case ConstantsAPI.COMMAND_PAY_BY_WX: {
                 PayResp resp = new PayResp();
                 resp.errCode = answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
-                resp.prepayId = ((PayReq) req).prepayId;
-                resp.extData = ((PayReq) req).extData;
-                answer(req, resp, "WXPayEntryActivity");
+                answer(resp, "WXPayEntryActivity");
                 break;
             }
         }
         return true;
     }
 
-    private void answer(BaseReq req, BaseResp resp, String activity) {
-        resp.transaction = req.transaction;
+    private void answer(BaseResp resp, String activity) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         Intent intent = new Intent()
