@@ -44,6 +44,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 	public View instantiateItem(ViewGroup container, int position) {
 		PhotoDraweeView photoDraweeView = new PhotoDraweeView(container.getContext());
 		photoDraweeView.setPhotoUri(Uri.parse(imageUrls.get(position)));
+		photoDraweeView.setOnClickListener(v -> notifyItemClick(position));
 		container.addView(photoDraweeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return photoDraweeView;
 	}

@@ -14,7 +14,7 @@ final class TrendsAdapterLambda1ClickListener implements View.OnClickListener {
   private final Object trend;
 
   private void invoke(View view) {
-    ((TrendsAdapter) adapter).lambda1(position, (String) trend, view);
+    ((TrendsAdapter) adapter).onTrendClick(position, (String) trend, view);
   }
 
   public TrendsAdapterLambda1ClickListener(int position, Object adapter, Object trend) {

@@ -29,7 +29,7 @@ public abstract class ItemDetailWebViewFragment extends BaseItemDetailFragment {
         webView.getSettings().setUseWideViewPort(true);
 
         final View scrollToTop = v.findViewById(R.id.scroll_to_top);
-        webView.setOnScrollListener((v2, scrollX, scrollY, oldScrollX, oldScrollY) ->
+        webView.setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) ->
                 scrollToTop.setVisibility(scrollY > 0 ? View.VISIBLE : View.INVISIBLE));
 
         scrollToTop.setOnClickListener(v2 -> {
