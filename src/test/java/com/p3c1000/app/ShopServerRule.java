@@ -46,8 +46,10 @@ public class ShopServerRule extends ExternalResource {
      * The verification code last sent to the phone, or null.
      */
     public String lastCode(String phone) {
-        Store.Code code = server.store.codes.get(phone);
-        return code == null ? null : code.value;
+        synchronized (server) {
+            Store.Code code = server.store.codes.get(phone);
+            return code == null ? null : code.value;
+        }
     }
 
     public Store.User createAccount(String phone, String password) {
