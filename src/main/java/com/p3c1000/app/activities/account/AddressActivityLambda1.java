@@ -10,7 +10,7 @@ final class AddressActivityLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AddressActivity) this.target).lambda1(view);
+		((AddressActivity) this.target).onAreaClicked(view);
 	}
 
 	public AddressActivityLambda1(Object target) {

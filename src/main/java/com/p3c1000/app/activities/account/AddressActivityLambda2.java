@@ -10,7 +10,7 @@ final class AddressActivityLambda2 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AddressActivity) this.target).lambda2(view);
+		((AddressActivity) this.target).onSaveClicked(view);
 	}
 
 	public AddressActivityLambda2(Object target) {

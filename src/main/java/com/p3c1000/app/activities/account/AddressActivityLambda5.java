@@ -15,7 +15,7 @@ final class AddressActivityLambda5 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((AddressActivity) this.target).lambda5((Dialog) this.dialog, (JSONObject) response);
+		((AddressActivity) this.target).onAddressSaved((Dialog) this.dialog, (JSONObject) response);
 	}
 
 	public AddressActivityLambda5(Object target, Object dialog) {

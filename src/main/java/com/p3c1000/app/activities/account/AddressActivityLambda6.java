@@ -14,7 +14,7 @@ final class AddressActivityLambda6 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((AddressActivity) this.target).lambda6((Dialog) this.dialog, error);
+		((AddressActivity) this.target).onSaveError((Dialog) this.dialog, error);
 	}
 
 	public AddressActivityLambda6(Object target, Object dialog) {

@@ -11,7 +11,7 @@ final class AddressesActivityLambda1 implements AdapterView.OnItemClickListener 
 	private final Object target;
 
 	private final void invoke(AdapterView parent, View view, int position, long id) {
-		((AddressesActivity) this.target).lambda1(parent, view, position, id);
+		((AddressesActivity) this.target).onItemClicked(parent, view, position, id);
 	}
 
 	public AddressesActivityLambda1(Object target) {

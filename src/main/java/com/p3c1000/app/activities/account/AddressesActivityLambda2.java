@@ -10,7 +10,7 @@ final class AddressesActivityLambda2 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((AddressesActivity) this.target).lambda2(view);
+		((AddressesActivity) this.target).onAddClicked(view);
 	}
 
 	public AddressesActivityLambda2(Object target) {

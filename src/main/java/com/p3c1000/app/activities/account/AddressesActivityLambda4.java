@@ -15,7 +15,7 @@ final class AddressesActivityLambda4 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((AddressesActivity) this.target).lambda4((Dialog) this.dialog, (JSONObject) response);
+		((AddressesActivity) this.target).onAddressesLoaded((Dialog) this.dialog, (JSONObject) response);
 	}
 
 	public AddressesActivityLambda4(Object target, Object dialog) {

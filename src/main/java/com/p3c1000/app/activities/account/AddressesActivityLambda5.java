@@ -14,7 +14,7 @@ final class AddressesActivityLambda5 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((AddressesActivity) this.target).lambda5((Dialog) this.dialog, error);
+		((AddressesActivity) this.target).onAddressesLoadError((Dialog) this.dialog, error);
 	}
 
 	public AddressesActivityLambda5(Object target, Object dialog) {

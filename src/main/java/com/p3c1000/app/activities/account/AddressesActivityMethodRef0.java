@@ -10,7 +10,7 @@ final class AddressesActivityMethodRef0 implements AreaManager.OnCompletedListen
 	private final Object target;
 
 	private final void invoke() {
-		((AddressesActivity) this.target).methodRef0();
+		((AddressesActivity) this.target).loadAddresses();
 	}
 
 	public AddressesActivityMethodRef0(Object target) {

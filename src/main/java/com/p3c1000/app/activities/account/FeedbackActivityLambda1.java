@@ -10,7 +10,7 @@ final class FeedbackActivityLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((FeedbackActivity) this.target).lambda1(view);
+		((FeedbackActivity) this.target).onSubmitClicked(view);
 	}
 
 	public FeedbackActivityLambda1(Object target) {

@@ -10,7 +10,7 @@ final class FeedbackActivityLambda2 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((FeedbackActivity) this.target).lambda2(view);
+		((FeedbackActivity) this.target).onNavigationClicked(view);
 	}
 
 	public FeedbackActivityLambda2(Object target) {

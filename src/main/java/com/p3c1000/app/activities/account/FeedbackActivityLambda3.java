@@ -15,7 +15,7 @@ final class FeedbackActivityLambda3 implements Response.Listener {
 	private final Object target;
 
 	private final void invoke(Object response) {
-		((FeedbackActivity) this.target).lambda3((Dialog) this.dialog, (JSONObject) response);
+		((FeedbackActivity) this.target).onFeedbackSubmitted((Dialog) this.dialog, (JSONObject) response);
 	}
 
 	public FeedbackActivityLambda3(Object target, Object dialog) {

@@ -14,7 +14,7 @@ final class FeedbackActivityLambda4 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((FeedbackActivity) this.target).lambda4((Dialog) this.dialog, error);
+		((FeedbackActivity) this.target).onSubmitError((Dialog) this.dialog, error);
 	}
 
 	public FeedbackActivityLambda4(Object target, Object dialog) {

@@ -10,7 +10,7 @@ final class FeedbackActivityLambda5 implements DialogInterface.OnClickListener {
 	private final Object target;
 
 	private final void invoke(DialogInterface dialogInterface, int which) {
-		((FeedbackActivity) this.target).lambda5(dialogInterface, which);
+		((FeedbackActivity) this.target).onDiscardConfirmed(dialogInterface, which);
 	}
 
 	public FeedbackActivityLambda5(Object target) {

@@ -10,7 +10,7 @@ final class GenderPickerDialogLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((GenderPickerDialog) this.target).lambda1(view);
+		((GenderPickerDialog) this.target).onMaleClicked(view);
 	}
 
 	public GenderPickerDialogLambda1(Object target) {

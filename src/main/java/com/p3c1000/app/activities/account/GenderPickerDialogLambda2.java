@@ -10,7 +10,7 @@ final class GenderPickerDialogLambda2 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((GenderPickerDialog) this.target).lambda2(view);
+		((GenderPickerDialog) this.target).onFemaleClicked(view);
 	}
 
 	public GenderPickerDialogLambda2(Object target) {

@@ -10,7 +10,7 @@ final class GenderPickerDialogLambda3 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((GenderPickerDialog) this.target).lambda3(view);
+		((GenderPickerDialog) this.target).onCancelClicked(view);
 	}
 
 	public GenderPickerDialogLambda3(Object target) {

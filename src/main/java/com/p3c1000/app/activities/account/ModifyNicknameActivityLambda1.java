@@ -10,7 +10,7 @@ final class ModifyNicknameActivityLambda1 implements View.OnClickListener {
 	private final Object target;
 
 	private final void invoke(View view) {
-		((ModifyNicknameActivity) this.target).lambda1(view);
+		((ModifyNicknameActivity) this.target).onSaveClicked(view);
 	}
 
 	public ModifyNicknameActivityLambda1(Object target) {

@@ -13,7 +13,7 @@ final class ModifyNicknameActivityLambda2 implements Response.Listener {
 	private final Object text;
 
 	private final void invoke(Object response) {
-		((ModifyNicknameActivity) this.target).lambda2((String) this.text, (JSONObject) response);
+		((ModifyNicknameActivity) this.target).onNicknameModified((String) this.text, (JSONObject) response);
 	}
 
 	public ModifyNicknameActivityLambda2(Object target, Object text) {

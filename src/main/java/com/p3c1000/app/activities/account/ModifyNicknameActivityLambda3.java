@@ -11,7 +11,7 @@ final class ModifyNicknameActivityLambda3 implements Response.ErrorListener {
 	private final Object target;
 
 	private final void invoke(VolleyError error) {
-		((ModifyNicknameActivity) this.target).lambda3(error);
+		((ModifyNicknameActivity) this.target).onModifyError(error);
 	}
 
 	public ModifyNicknameActivityLambda3(Object target) {

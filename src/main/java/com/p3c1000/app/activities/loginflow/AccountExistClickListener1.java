@@ -17,6 +17,6 @@ final class AccountExistClickListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((AccountExistActivity)owner)._lambda$_com_p3c1000_app_activities_loginflow_AccountExistActivity_lambda$1((String)text, view);
+        ((AccountExistActivity)owner).onLoginClicked((String)text, view);
     }
 }
