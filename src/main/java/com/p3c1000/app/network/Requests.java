@@ -123,11 +123,28 @@ public class Requests {
         return post(api("wechat.Unbind", accessToken), l, e);
     }
 
+    public static Object submitFeedback(String accessToken, String content, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        return post(api("feedback.Submit", accessToken).put("Content", content), l, e);
+    }
+
     // Addresses and areas
 
+    public static Object getAddresses(String accessToken, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        return post(api("address.List", accessToken), l, e);
+    }
+
+    public static Object addAddress(String accessToken, Address address, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+        return post(address(api("address.Add", accessToken), address), l, e);
+    }
+
     public static Object modifyAddress(String accessToken, Address address, Response.Listener<JSONObject> l, Response.ErrorListener e) {
-        return post(api("address.Modify", accessToken).put("SysNo", address.getId()).putOmitEmpty("Consignee", address.getName())
-                .putOmitEmpty("LinkPhone", address.getPhone()).put("IsDefault", address.isDefault() ? 1 : 0), l, e);
+        return post(address(api("address.Modify", accessToken).put("SysNo", address.getId()), address), l, e);
+    }
+
+    private static JsonParamBuilder address(JsonParamBuilder builder, Address address) {
+        return builder.putOmitEmpty("Consignee", address.getName()).putOmitEmpty("LinkPhone", address.getPhone())
+                .putOmitEmpty("AreaCode", address.getAreaCode()).putOmitEmpty("AreaName", address.getAreaName())
+                .putOmitEmpty("StreetAddress", address.getStreet()).put("IsDefault", address.isDefault() ? 1 : 0);
     }
 
     public static Object removeAddress(String accessToken, String addressId, Response.Listener<JSONObject> l, Response.ErrorListener e) {
