@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in (see ShopServer): accounts, verification codes, profile,
- * WeChat sign-in and binding, addresses.
+ * WeChat sign-in and binding, addresses, feedback.
  */
 package shop.server;
 
@@ -200,6 +200,31 @@ class AccountApi {
         return null;
     }
 
+    @Api("address.List")
+    Object addresses(Call call) {
+        return new JSONArray(call.user().addresses);
+    }
+
+    /** Adds the address sent; the first one, or one sent as default, is the only default one. */
+    @Api("address.Add")
+    Object addAddress(Call call) {
+        Store.User user = call.user();
+        JSONObject address = Json.obj("SysNo", call.store.newId(), "Consignee", call.required("Consignee"),
+                "LinkPhone", call.required("LinkPhone"), "AreaCode", call.required("AreaCode"), "AreaName", call.str("AreaName"),
+                "StreetAddress", call.required("StreetAddress"), "IsDefault", call.params.optBoolean("IsDefault"));
+        user.addresses.add(address);
+        if (user.addresses.size() == 1 || address.optBoolean("IsDefault")) {
+            setDefault(user, address);
+        }
+        return address;
+    }
+
+    @Api("feedback.Submit")
+    Object feedback(Call call) {
+        call.store.feedbacks.add(call.required("Content"));
+        return null;
+    }
+
     /**
      * Changes the address SysNo with the parameters sent (other than the token); IsDefault 1 makes
      * it the only default one.
@@ -218,7 +243,7 @@ class AccountApi {
                 }
             }
         }
-        if (address.optInt("IsDefault") == 1) {
+        if (address.optBoolean("IsDefault")) {
             setDefault(user, address);
         }
         return null;
@@ -227,7 +252,7 @@ class AccountApi {
     static void setDefault(Store.User user, JSONObject address) {
         for (JSONObject other : user.addresses) {
             try {
-                other.put("IsDefault", other == address ? 1 : 0);
+                other.put("IsDefault", other == address);
             } catch (Exception ignored) {
             }
         }

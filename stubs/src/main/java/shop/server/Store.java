@@ -24,6 +24,7 @@ public class Store {
     /** The last verification code sent to each phone. */
     public final Map<String, Code> codes = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
+    public final List<String> feedbacks = new ArrayList<>();
     private final Random random = new SecureRandom();
     private long nextId = 1000;
 

@@ -148,7 +148,7 @@ public class Requests {
     private static JsonParamBuilder address(JsonParamBuilder builder, Address address) {
         return builder.putOmitEmpty("Consignee", address.getName()).putOmitEmpty("LinkPhone", address.getPhone())
                 .putOmitEmpty("AreaCode", address.getAreaCode()).putOmitEmpty("AreaName", address.getAreaName())
-                .putOmitEmpty("StreetAddress", address.getStreet()).put("IsDefault", address.isDefault() ? 1 : 0);
+                .putOmitEmpty("StreetAddress", address.getStreet()).put("IsDefault", address.isDefault());
     }
 
     public static Object removeAddress(String accessToken, String addressId, Response.Listener<JSONObject> l, Response.ErrorListener e) {

@@ -61,14 +61,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         ResponseParser parser = new ResponseParser(response);
         if (parser.isOk()) {
             JSONObject data = parser.getData();
-            if (Accounts.isLoggedIn(this) || data.optBoolean("HasBind")) {
+            if (data.optBoolean("HasBind")) {
                 if (!Accounts.isLoggedIn(this)) {
                     Accounts.saveProfile(this, data);
                 }
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intents.ACTION_WECHAT_ACCOUNT_BOUND));
             } else {
                 Intent intent = new Intent(this, BindWechatAccountActivity.class);
-                intent.putExtra(BindWechatAccountActivity.EXTRA_BOUND_INFO, data.optString("BoundInfo"));
+                intent.putExtra(BindWechatAccountActivity.EXTRA_BOUND_INFO, data.toString());
                 startActivity(intent);
             }
         } else {
