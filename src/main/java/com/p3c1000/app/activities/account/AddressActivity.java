@@ -50,7 +50,7 @@ public class AddressActivity extends ToolbarActivity implements DataPickerDialog
         AreaManager.preload(this, view, this::pickArea);
     }
 
-    private void pickArea() {
+    void pickArea() {
         if (areaDialog == null) {
             areaDialog = new AreaPickerDialog(this);
             areaDialog.setAdapter(new AreaPickerAdapter(this));

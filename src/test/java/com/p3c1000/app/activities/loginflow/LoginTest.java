@@ -1,0 +1,121 @@
+package com.p3c1000.app.activities.loginflow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.core.Accounts;
+import com.p3c1000.app.network.RequestManager;
+import com.p3c1000.app.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    static final String PHONE = "13800138000";
+
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        RequestManager.init(context);
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    void assertToast(int message) {
+        shop.idleUntil(() -> context.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void passwordLoginChecksThePhoneAndThePassword() {
+        shop.createAccount(PHONE, "secret1");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        TextView login = activity.findViewById(R.id.login);
+        type(activity, R.id.password, "secret1");
+        assertFalse(login.isEnabled());
+
+        type(activity, R.id.account, "1380013800");
+        login.performClick();
+        assertToast(R.string.please_input_valid_phone);
+
+        type(activity, R.id.account, PHONE);
+        type(activity, R.id.password, "secret2");
+        login.performClick();
+        assertToast(R.string.account_and_password_not_match);
+        assertFalse(Accounts.isLoggedIn(context));
+
+        type(activity, R.id.password, "secret1");
+        login.performClick();
+        shop.idleUntil(activity::isFinishing);
+        assertTrue(Accounts.isLoggedIn(context));
+        assertEquals(PHONE, Accounts.getLastLoginAccount(context));
+    }
+
+    @Test
+    public void smsLoginTakesOnlyTheCodeSent() {
+        shop.createAccount(PHONE, "secret1");
+        SmsLoginActivity activity = Robolectric.setupActivity(SmsLoginActivity.class);
+        type(activity, R.id.account, PHONE);
+        activity.findViewById(R.id.send_code).performClick();
+        shop.idleUntil(() -> shop.lastCode(PHONE) != null);
+
+        type(activity, R.id.code, wrong(shop.lastCode(PHONE)));
+        activity.findViewById(R.id.login).performClick();
+        assertToast(R.string.invalid_verification_code);
+
+        type(activity, R.id.code, shop.lastCode(PHONE));
+        activity.findViewById(R.id.login).performClick();
+        shop.idleUntil(activity::isFinishing);
+        assertTrue(Accounts.isLoggedIn(context));
+    }
+
+    @Test
+    public void wechatLoginBindsAPhoneAndClosesTheLogin() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.wechat_login).performClick();
+        shop.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        shop.idleUntil(entry::isFinishing);
+        Intent bindIntent = shadowOf(entry).getNextStartedActivity();
+        assertEquals(BindWechatAccountActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+        BindWechatAccountActivity bind = Robolectric.buildActivity(BindWechatAccountActivity.class, bindIntent).setup().get();
+        type(bind, R.id.account, PHONE);
+        bind.findViewById(R.id.send_code).performClick();
+        shop.idleUntil(() -> shop.lastCode(PHONE) != null);
+        type(bind, R.id.code, shop.lastCode(PHONE));
+        bind.findViewById(R.id.ok).performClick();
+        shop.idleUntil(bind::isFinishing);
+
+        assertTrue(Accounts.isLoggedIn(context));
+        assertTrue(activity.isFinishing());
+        assertEquals("wx-openid-1", shop.getStore().users.get(PHONE).openId);
+    }
+}
