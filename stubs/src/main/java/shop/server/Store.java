@@ -26,7 +26,8 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<String> feedbacks = new ArrayList<>();
     private final Random random = new SecureRandom();
-    private long nextId = 1000;
+    /** Above every catalogue id, so no cart line or order shares an id with a shop or an item. */
+    private long nextId = 1000000;
 
     public static class User {
         public final String phone;

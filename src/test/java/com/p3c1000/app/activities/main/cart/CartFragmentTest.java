@@ -1,0 +1,91 @@
+package com.p3c1000.app.activities.main.cart;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.Shopper;
+import com.p3c1000.app.activities.pay.ConfirmOrderActivity;
+import com.p3c1000.app.core.LocalCartManager;
+import com.p3c1000.app.models.ItemDetail;
+import com.p3c1000.app.utils.FormatUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartFragmentTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private CartActivity openCart() {
+        Intent intent = new Intent(app, CartActivity.class).putExtra("extra_cart_activity_hint", "");
+        return Robolectric.buildActivity(CartActivity.class, intent).setup().get();
+    }
+
+    private static ListView list(CartActivity activity) {
+        return activity.findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void settlingTwoShopsReachesConfirmOrderWithBothShopsAndTheirTotal() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        shopper.call("cart.Add", new JSONObject().put("Items", new JSONArray()
+                .put(new JSONObject().put("SkuSysNo", "100101").put("Count", 1))
+                .put(new JSONObject().put("SkuSysNo", "100201").put("Count", 2))));
+        CartActivity cart = openCart();
+        // Two shop titles and their items.
+        shop.idleUntil(() -> list(cart).getAdapter().getCount() == 4);
+
+        // The bottom bar's check-all box; each shop's title has a box of the same id.
+        View bottomBar = cart.findViewById(R.id.action_bar);
+        bottomBar.findViewById(R.id.checkbox).performClick();
+        String total = "\u00A5" + FormatUtils.getCurrencyNoSymbol(2299 + 2 * 1599);
+        assertEquals(total, ((TextView) bottomBar.findViewById(R.id.total_price)).getText().toString());
+        cart.findViewById(R.id.primary_action).performClick();
+        shop.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        ListView orders = confirm.findViewById(R.id.list_view);
+        shop.idleUntil(() -> orders.getAdapter().getCount() == 2);
+        assertEquals(total, ((TextView) confirm.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutEditsStayLocalAndAreUploadedAfterLogin() throws Exception {
+        JSONObject detail = shop.getServer().answer("product.GetDetail", new JSONObject().put("SkuSysNo", "100101"));
+        ItemDetail item = new ItemDetail(detail.getJSONObject("Data"));
+        LocalCartManager.addItem(app, item.mockLocalCart(), item.toCartItem(1, true));
+        CartActivity cart = openCart();
+        CartFragment fragment = (CartFragment) cart.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        shop.idleUntil(() -> list(cart).getAdapter().getCount() == 2);
+
+        // Row 0 is the shop's title, row 1 its item.
+        fragment.onItemCountChanged(1, 3);
+        assertEquals(3, LocalCartManager.getCarts(app).get(0).getItems().get(0).getCount());
+
+        Shopper shopper = new Shopper(shop);
+        assertEquals(0, shopper.user.cart.size());
+        fragment.refresh();
+        shop.idleUntil(() -> !LocalCartManager.hasLocalData(app) && list(cart).getAdapter().getCount() == 2);
+        assertEquals(1, shopper.user.cart.size());
+        assertEquals(3, shopper.user.cart.get(0).count);
+    }
+}

@@ -1,0 +1,107 @@
+package com.p3c1000.app.activities.pay;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.Shopper;
+import com.p3c1000.app.activities.order.OrdersActivity;
+import com.p3c1000.app.core.Accounts;
+import com.p3c1000.app.models.Address;
+import com.p3c1000.app.models.CartItem;
+import com.p3c1000.app.models.Order;
+import com.p3c1000.app.utils.FormatUtils;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import shop.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderActivityTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Confirms one phone of shop 1001 (2299), as settling it in the cart does. */
+    private ConfirmOrderActivity confirmOnePhone() {
+        ArrayList<CartItem> items = new ArrayList<>();
+        items.add(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build());
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmOrderActivity.open(cart, items);
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    private static String currency(double amount) {
+        return "\u00A5" + FormatUtils.getCurrencyNoSymbol(amount);
+    }
+
+    /** Picks the coupon at the position of ConsumeCouponsActivity's list (0: do not use). */
+    private void chooseCoupon(ConfirmOrderActivity confirm, int position) {
+        ListView orders = confirm.findViewById(R.id.list_view);
+        orders.getChildAt(0).findViewById(R.id.coupons_bar).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(confirm).getNextStartedActivityForResult();
+        ConsumeCouponsActivity consume = Robolectric.buildActivity(ConsumeCouponsActivity.class, started.intent).setup().get();
+        consume.getListView().performItemClick(null, position, position);
+        shadowOf(confirm).receiveResult(started.intent, shadowOf(consume).getResultCode(), shadowOf(consume).getResultIntent());
+    }
+
+    @Test
+    public void choosingACouponLowersTheTotal() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        shopper.call("coupon.Receive", new JSONObject().put("CouponSysNo", "7001"));
+        ConfirmOrderActivity confirm = confirmOnePhone();
+        TextView total = confirm.findViewById(R.id.total_price);
+        // The best coupon (100 off from 1000) is taken at first.
+        shop.idleUntil(() -> total.getText().toString().equals(currency(2199)));
+
+        chooseCoupon(confirm, 0);
+        assertEquals(currency(2299), total.getText().toString());
+        chooseCoupon(confirm, 1);
+        assertEquals(currency(2199), total.getText().toString());
+        assertEquals("-" + currency(100), ((TextView) confirm.findViewById(R.id.discounts)).getText().toString());
+    }
+
+    @Test
+    public void submittingPlacesAnOrderThatTheUnpaidTabLists() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        Accounts.setDefaultAddress(app, Address.parse(shopper.address));
+        ConfirmOrderActivity confirm = confirmOnePhone();
+        shop.idleUntil(() -> confirm.findViewById(R.id.submit).isEnabled());
+        confirm.findViewById(R.id.submit).performClick();
+        shop.idleUntil(confirm::isFinishing);
+
+        assertEquals(CashierActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Store.Order order = shop.getStore().orders(shopper.user).get(0);
+        assertEquals(10, order.status);
+        assertEquals("9001", order.address.optString("SysNo"));
+
+        OrdersActivity.open(confirm, OrdersActivity.TAB_UNPAID);
+        Activity orders = Robolectric.buildActivity(OrdersActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        Fragment unpaid = null;
+        for (Fragment fragment : ((OrdersActivity) orders).getSupportFragmentManager().getFragments()) {
+            unpaid = fragment.getArguments().getInt("argument_order_type") == 2 ? fragment : unpaid;
+        }
+        ListView list = unpaid.getView().findViewById(R.id.base_list);
+        shop.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        assertEquals(order.id, ((Order) list.getItemAtPosition(0)).getId());
+    }
+}
