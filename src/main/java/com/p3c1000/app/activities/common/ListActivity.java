@@ -78,7 +78,7 @@ public class ListActivity extends ToolbarActivity {
      * The list asks on every scroll step while its footer shows; a page is asked for only while
      * none is loading.
      */
-    private void onLoadMoreRequested() {
+    void onLoadMoreRequested() {
         if (loadMoreStatus != ManagedListView.LOAD_MORE_STATUS_LOADING) {
             onLoadMore();
         }
