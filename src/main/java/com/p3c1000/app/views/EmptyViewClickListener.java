@@ -11,7 +11,7 @@ final class EmptyViewClickListener
     private final Object emptyView;
 
     private final void invoke(View view) {
-        ((EmptyView)emptyView)._com_p3c1000_app_views_EmptyView_mthref_0(view);
+        ((EmptyView)emptyView).onActionClick(view);
     }
 
     public EmptyViewClickListener(Object emptyView)

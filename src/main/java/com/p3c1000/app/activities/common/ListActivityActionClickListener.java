@@ -17,6 +17,6 @@ final class ListActivityActionClickListener implements EmptyView.OnActionClickLi
 
     @Override
     public final void onActionClicked(View view) {
-        ((ListActivity) this.receiver).onEmptyActionClicked(view);
+        ((ListActivity) this.receiver).onEmptyViewAction();
     }
 }

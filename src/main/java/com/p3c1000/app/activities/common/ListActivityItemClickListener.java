@@ -15,6 +15,6 @@ final class ListActivityItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ((ListActivity) this.receiver).onItemClicked(parent, view, position, id);
+        ((ListActivity) this.receiver).onListItemClick((android.widget.ListView) parent, view, position, id);
     }
 }

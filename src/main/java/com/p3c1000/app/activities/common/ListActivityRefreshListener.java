@@ -4,7 +4,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
- * Passes the swipe direction to ListActivity.onSwipeRefresh, so one handler serves both pull-down
+ * Passes the swipe direction to ListActivity.onRefresh, so one handler serves both pull-down
  * and pull-up refresh.
  */
 final class ListActivityRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
@@ -16,6 +16,6 @@ final class ListActivityRefreshListener implements SwipyRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh(SwipyRefreshLayoutDirection direction) {
-        ((ListActivity) this.receiver).onSwipeRefresh(direction);
+        ((ListActivity) this.receiver).onRefresh(direction);
     }
 }

@@ -17,6 +17,6 @@ final class ListFragmentActionClickListener implements EmptyView.OnActionClickLi
 
     @Override
     public final void onActionClicked(View view) {
-        ((ListFragment) this.receiver).onEmptyActionClicked(view);
+        ((ListFragment) this.receiver).onEmptyViewAction();
     }
 }

@@ -15,6 +15,6 @@ final class ListFragmentItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ((ListFragment) this.receiver).onItemClicked(parent, view, position, id);
+        ((ListFragment) this.receiver).onListItemClick((android.widget.ListView) parent, view, position, id);
     }
 }

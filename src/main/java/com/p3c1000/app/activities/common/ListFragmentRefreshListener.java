@@ -4,7 +4,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
- * Passes the swipe direction to ListFragment.onSwipeRefresh, so one handler serves both pull-down
+ * Passes the swipe direction to ListFragment.onRefresh, so one handler serves both pull-down
  * and pull-up refresh.
  */
 final class ListFragmentRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
@@ -16,6 +16,6 @@ final class ListFragmentRefreshListener implements SwipyRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh(SwipyRefreshLayoutDirection direction) {
-        ((ListFragment) this.receiver).onSwipeRefresh(direction);
+        ((ListFragment) this.receiver).onRefresh(direction);
     }
 }
