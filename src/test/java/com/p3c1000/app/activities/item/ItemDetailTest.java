@@ -1,0 +1,120 @@
+package com.p3c1000.app.activities.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.core.Accounts;
+import com.p3c1000.app.core.LocalCartManager;
+import com.p3c1000.app.models.Cart;
+import com.p3c1000.app.views.NumberPicker;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import shop.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    private ItemDetailActivity open(String itemId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
+                .putExtra(ItemDetailActivity.EXTRA_ITEM_ID, itemId);
+        ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
+        shop.idleUntil(() -> !text(activity.findViewById(R.id.selected_properties)).isEmpty());
+        return activity;
+    }
+
+    private static String text(View view) {
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(text(view))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog selectProperties(ItemDetailActivity activity) {
+        activity.findViewById(R.id.select_properties).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void itemShowsPriceAndPropertiesAndChoosingPropertiesReloadsTheSku() {
+        ItemDetailActivity activity = open("100201");
+        assertTrue(text(activity.findViewById(R.id.price)).contains("1599"));
+        String properties = text(activity.findViewById(R.id.selected_properties));
+        assertTrue(properties, properties.contains("天空蓝") && properties.contains("64GB"));
+
+        // The S7 comes as 天空蓝 64GB, 天空蓝 128GB and 曜石黑 128GB.
+        Dialog dialog = selectProperties(activity);
+        View view = dialog.getWindow().getDecorView();
+        assertFalse(withText(view, "曜石黑").isEnabled());
+        withText(view, "128GB").performClick();
+        shop.idleUntil(() -> text(activity.findViewById(R.id.price)).contains("1799"));
+        assertTrue(text(activity.findViewById(R.id.selected_properties)).contains("128GB"));
+        assertTrue(text(dialog.findViewById(R.id.price)).contains("1799"));
+        assertTrue(withText(view, "曜石黑").isEnabled());
+    }
+
+    @Test
+    public void countIsLimitedByStockAndAddsToTheLocalCartThenToTheServerCart() {
+        ItemDetailActivity activity = open("110401");
+        Dialog dialog = selectProperties(activity);
+        NumberPicker picker = dialog.findViewById(R.id.count_picker);
+        picker.setNumber(500);
+        assertEquals(99, picker.getNumber());
+        picker.setNumber(0);
+        assertEquals(1, picker.getNumber());
+        picker.setNumber(2);
+        dialog.findViewById(R.id.add_into_cart).performClick();
+        assertEquals(2, Cart.totalItemCountInCarts(LocalCartManager.getCarts(activity)));
+        assertEquals("110401", LocalCartManager.getCarts(activity).get(0).getItems().get(0).getItemId());
+
+        Store.User user = shop.createAccount("13800000001", "secret123");
+        Accounts.setAccessToken(activity, shop.tokenOf("13800000001"));
+        activity.findViewById(R.id.add_into_cart).performClick();
+        shop.idleUntil(() -> user.cart.size() == 1);
+        assertEquals("110401", user.cart.get(0).sku.id);
+        assertEquals(2, user.cart.get(0).count);
+    }
+
+    @Test
+    public void loggedInViewIsRecordedAndStarThenUnstarReachTheServer() {
+        Store.User user = shop.createAccount("13800000002", "secret123");
+        Accounts.setAccessToken(RuntimeEnvironment.getApplication(), shop.tokenOf("13800000002"));
+        ItemDetailActivity activity = open("100101");
+        shop.idleUntil(() -> user.histories.size() == 1);
+
+        View star = activity.findViewById(R.id.star);
+        star.performClick();
+        shop.idleUntil(() -> star.getTag(R.id.star_on_tag) != null);
+        assertTrue(user.favorites.containsKey("100101"));
+        star.performClick();
+        shop.idleUntil(() -> star.getTag(R.id.star_on_tag) == null);
+        assertTrue(user.favorites.isEmpty());
+    }
+}
