@@ -8,10 +8,8 @@ import android.widget.TextView;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.core.Accounts;
-import com.p3c1000.app.network.RequestManager;
 import com.p3c1000.app.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ public class LoginTest {
     public ShopServerRule shop = new ShopServerRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        RequestManager.init(context);
-    }
 
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
