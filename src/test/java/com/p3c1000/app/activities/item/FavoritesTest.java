@@ -1,0 +1,100 @@
+package com.p3c1000.app.activities.item;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.core.Accounts;
+import com.p3c1000.app.models.BrowsedItem;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import shop.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = shop.createAccount("13800138000", "secret1");
+        Accounts.setAccessToken(context, shop.tokenOf("13800138000"));
+    }
+
+    private ItemDetailActivity view(String itemId) {
+        Intent intent = new Intent(context, ItemDetailActivity.class).putExtra(ItemDetailActivity.EXTRA_ITEM_ID, itemId);
+        ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
+        shop.idleUntil(() -> user.histories.containsKey(itemId));
+        return activity;
+    }
+
+    /**
+     * Opens the list with its toolbar menu drawn before the server answers, as a device draws its
+     * first frame long before a reply comes.
+     */
+    private <T extends Activity> T open(Class<T> type) {
+        synchronized (shop.getServer()) {
+            T activity = Robolectric.setupActivity(type);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return activity;
+        }
+    }
+
+    /** Edit mode, select all, then the footer's action: the list must end empty, on the server too. */
+    private void deleteAll(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.edit);
+        activity.findViewById(R.id.all).performClick();
+        activity.findViewById(R.id.primary_action).performClick();
+        shop.idleUntil(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void favoriteStarredOnTheItemIsListedAndRemoved() {
+        View star = view("100101").findViewById(R.id.star);
+        shop.idleUntil(() -> star.getTag(R.id.star_on_tag) == null && star.isShown());
+        star.performClick();
+        shop.idleUntil(() -> user.favorites.containsKey("100101"));
+
+        FavoritesActivity activity = open(FavoritesActivity.class);
+        shop.idleUntil(() -> activity.listView.getCount() == 1);
+        View row = activity.listView.getAdapter().getView(0, null, activity.listView);
+        assertTrue(((TextView) row.findViewById(R.id.name)).getText().length() > 0);
+
+        deleteAll(activity);
+        assertTrue(user.favorites.isEmpty());
+    }
+
+    @Test
+    public void viewedItemsAreInTheHistoriesAndDeletedTogether() {
+        view("100101");
+        view("100201");
+
+        BrowseHistoriesActivity activity = open(BrowseHistoriesActivity.class);
+        shop.idleUntil(() -> activity.items.size() == 3);
+        assertEquals("100201", ((BrowsedItem) activity.items.get(1)).getId());
+
+        deleteAll(activity);
+        assertTrue(user.histories.isEmpty());
+    }
+}
