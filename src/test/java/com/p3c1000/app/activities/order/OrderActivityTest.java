@@ -1,9 +1,9 @@
 package com.p3c1000.app.activities.order;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
@@ -31,12 +31,13 @@ public class OrderActivityTest {
                 OrderActivity.newIntent(RuntimeEnvironment.getApplication(), order.id, 0)).setup().get();
     }
 
-    /** Taps an action once the order shows it, and confirms the dialog that asks. */
-    private void act(OrderActivity activity, int action) {
-        shop.idleUntil(() -> activity.findViewById(action).getVisibility() == View.VISIBLE);
+    /** Taps an action once the loaded order shows it, and confirms the dialog that asks. */
+    private void act(OrderActivity activity, Store.Order order, int action) {
+        TextView number = activity.findViewById(R.id.order_number);
+        shop.idleUntil(() -> number.getText().toString().contains(order.code)
+                && activity.findViewById(action).getVisibility() == View.VISIBLE);
         activity.findViewById(action).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -44,16 +45,16 @@ public class OrderActivityTest {
         Shopper shopper = new Shopper(shop);
         Store.Order unpaid = shopper.order("100101", 1);
         OrderActivity activity = open(unpaid);
-        act(activity, R.id.cancel);
+        act(activity, unpaid, R.id.cancel);
         shop.idleUntil(() -> unpaid.status == 50);
-        act(activity, R.id.delete);
+        act(activity, unpaid, R.id.delete);
         shop.idleUntil(activity::isFinishing);
         assertTrue(unpaid.deleted);
 
         Store.Order sent = shopper.order("100201", 1);
         shop.getStore().pay(sent);
         shop.getStore().ship(sent);
-        act(open(sent), R.id.confirm);
+        act(open(sent), sent, R.id.confirm);
         shop.idleUntil(() -> sent.status == 300);
     }
 }

@@ -16,6 +16,7 @@ import com.p3c1000.app.utils.FormatUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class CartFragmentTest {
     public ShopServerRule shop = new ShopServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void emptyLocalCart() {
+        // The local cart lives on in a static list from test to test.
+        LocalCartManager.remove(app);
+    }
 
     private CartActivity openCart() {
         Intent intent = new Intent(app, CartActivity.class).putExtra("extra_cart_activity_hint", "");
