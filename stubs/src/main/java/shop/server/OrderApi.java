@@ -188,7 +188,7 @@ class OrderApi {
         for (Object[] store : stores) {
             @SuppressWarnings("unchecked") List<Store.CartLine> lines = (List<Store.CartLine>) store[1];
             orders.put(order(call, call.store.placeOrder(user, (String) store[0], lines, address, (String) store[2],
-                    (Store.ReceivedCoupon) store[3])));
+                    (Store.ReceivedCoupon) store[3], call.integer("IsImmediatelyBuy") == 0)));
         }
         return orders;
     }

@@ -140,7 +140,8 @@ public class Store {
             }
             this.goods = sum;
             this.discount = coupon == null ? 0 : Math.min(sum, coupon.coupon.optDouble("amount"));
-            this.freight = sum - discount >= 99 ? 0 : 10;
+            // Delivery is free, as the app's checkout (ConfirmOrder.computeTotalFreight) shows it.
+            this.freight = 0;
         }
 
         public double receivable() {
@@ -232,9 +233,11 @@ public class Store {
 
     /**
      * Places an order for one shop: checks and takes the stock, uses the coupon (a received one
-     * of that user, or null) and returns the order, unpaid. The lines' SKUs leave the cart.
+     * of that user, or null) and returns the order, unpaid. Bought from the cart, the lines' SKUs
+     * leave it.
      */
-    public Order placeOrder(User user, String shopId, List<CartLine> lines, JSONObject address, String note, ReceivedCoupon coupon) {
+    public Order placeOrder(User user, String shopId, List<CartLine> lines, JSONObject address, String note, ReceivedCoupon coupon,
+                            boolean fromCart) {
         for (CartLine line : lines) {
             if (!line.sku.spu.onShelf()) {
                 throw new ApiError(ApiError.ITEM_OFF_SHELF);
@@ -254,7 +257,9 @@ public class Store {
         for (CartLine line : lines) {
             line.sku.stock -= line.count;
             line.sku.sales += line.count;
-            user.cart.removeIf(inCart -> inCart.sku == line.sku);
+            if (fromCart) {
+                user.cart.removeIf(inCart -> inCart.sku == line.sku);
+            }
         }
         if (coupon != null) {
             coupon.usedBy = order.id;

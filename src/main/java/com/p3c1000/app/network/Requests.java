@@ -351,12 +351,12 @@ public class Requests {
     /**
      * The items to be ordered, priced and grouped per shop (ConfirmOrder.parse).
      */
-    public static Object getConfirmOrders(String accessToken, List<CartItem> cartItems, boolean buyImmediately, Response.Listener<JSONObject> l, Response.ErrorListener e) {
+    public static Object getConfirmOrders(String accessToken, List<CartItem> cartItems, Response.Listener<JSONObject> l, Response.ErrorListener e) {
         JSONArray items = new JSONArray();
         for (CartItem item : cartItems) {
             items.put(toJson(item));
         }
-        return post(api("order.Preview", accessToken).put("Items", items).put("IsImmediatelyBuy", buyImmediately ? 1 : 0), l, e);
+        return post(api("order.Preview", accessToken).put("Items", items), l, e);
     }
 
     public static Object submitOrder(String accessToken, ConfirmOrderInfo info, Response.Listener<JSONObject> l, Response.ErrorListener e) {

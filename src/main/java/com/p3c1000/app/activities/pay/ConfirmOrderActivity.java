@@ -80,7 +80,6 @@ public class ConfirmOrderActivity extends ToolbarActivity {
         ArrayList<CartItem> items = getIntent().getParcelableArrayListExtra(EXTRA_CART_ITEMS);
         showLoadingDialog();
         cancelOnDestroy(Requests.getConfirmOrders(Accounts.getAccessToken(this), items,
-                getIntent().getBooleanExtra(EXTRA_BUY_IMMEDIATELY, false),
                 this::onOrdersResponse, this::onRequestError));
     }
 
