@@ -1,0 +1,57 @@
+package com.p3c1000.app.activities.main.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.p3c1000.app.R;
+import com.p3c1000.app.ShopServerRule;
+import com.p3c1000.app.activities.main.MainActivity;
+import com.p3c1000.app.core.Preferences;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Comparator;
+import java.util.List;
+
+import shop.server.Catalogue;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    @Test
+    public void homeShowsServerAdsHeadlinesAndRecommendationsThenNextPage() {
+        // Not a first start, so no guide covers the home tab.
+        Preferences.set(RuntimeEnvironment.getApplication(), "version_code", Integer.MAX_VALUE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeBanner banner = (HomeBanner) activity.findViewById(R.id.banner);
+        TextSwitcher headlines = (TextSwitcher) activity.findViewById(R.id.headlines);
+        RecyclerView content = (RecyclerView) activity.findViewById(R.id.content);
+        Catalogue catalogue = shop.getStore().catalogue;
+        long inStock = catalogue.skus.values().stream().filter(sku -> sku.stock > 0 && sku.spu.onShelf()).count();
+        // Header, 20 recommendations, footer.
+        shop.idleUntil(() -> banner.getViewPager().getAdapter() != null
+                && content.getAdapter().getItemCount() == 22
+                && ((TextView) headlines.getCurrentView()).getText().length() > 0);
+
+        assertEquals(catalogue.list("ads").get(0).optJSONArray("ads").length(),
+                banner.getViewPager().getAdapter().getRealCount());
+        List<JSONObject> news = catalogue.list("headlines");
+        news.sort(Comparator.comparingLong(headline -> -headline.optLong("time")));
+        assertEquals(news.get(0).optString("title"), ((TextView) headlines.getCurrentView()).getText().toString());
+
+        // Scrolling to the footer loads the next page.
+        content.scrollToPosition(21);
+        shop.idleUntil(() -> content.getAdapter().getItemCount() == inStock + 2);
+    }
+}
