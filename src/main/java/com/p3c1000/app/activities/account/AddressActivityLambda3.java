@@ -7,7 +7,7 @@ final class AddressActivityLambda3 implements Runnable {
 	private final Object target;
 
 	private final void invoke() {
-		((AddressActivity) this.target).lambda3();
+		((AddressActivity) this.target).pickArea();
 	}
 
 	public AddressActivityLambda3(Object target) {
