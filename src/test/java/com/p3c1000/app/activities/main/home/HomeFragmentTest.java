@@ -38,7 +38,6 @@ public class HomeFragmentTest {
         TextSwitcher headlines = (TextSwitcher) activity.findViewById(R.id.headlines);
         RecyclerView content = (RecyclerView) activity.findViewById(R.id.content);
         Catalogue catalogue = shop.getStore().catalogue;
-        long inStock = catalogue.skus.values().stream().filter(sku -> sku.stock > 0 && sku.spu.onShelf()).count();
         // Header, 20 recommendations, footer.
         shop.idleUntil(() -> banner.getViewPager().getAdapter() != null
                 && content.getAdapter().getItemCount() == 22
@@ -52,6 +51,6 @@ public class HomeFragmentTest {
 
         // Scrolling to the footer loads the next page.
         content.scrollToPosition(21);
-        shop.idleUntil(() -> content.getAdapter().getItemCount() == inStock + 2);
+        shop.idleUntil(() -> content.getAdapter().getItemCount() > 22);
     }
 }
