@@ -61,9 +61,9 @@ public class MineTest {
         String token = shop.tokenOf(PHONE);
         Accounts.setAccessToken(context, token);
         Store store = shop.getStore();
-        store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null);
-        store.pay(store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null));
-        store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null);
+        store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true);
+        store.pay(store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true));
+        store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true);
         shop.getServer().answer("coupon.Receive", new JSONObject().put("Token", token).put("CouponSysNo", "7002"));
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
