@@ -65,6 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         couponsView = (TextView) rootView.findViewById(R.id.coupons);
         couponsView.setOnClickListener(this);
         rootView.findViewById(R.id.help).setOnClickListener(this);
+        rootView.findViewById(R.id.insurance).setOnClickListener(this);
         // Badges start hidden, and setUp later shows them only when a count is above zero.
         unreceiptedCountView.setVisibility(View.GONE);
         unpaidCountView.setVisibility(View.GONE);

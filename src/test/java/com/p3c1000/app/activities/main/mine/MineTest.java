@@ -11,6 +11,7 @@ import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.activities.common.ListActivity;
 import com.p3c1000.app.activities.common.WebViewActivity;
+import com.p3c1000.app.activities.item.InsuranceListActivity;
 import com.p3c1000.app.activities.main.MainActivity;
 import com.p3c1000.app.core.Accounts;
 import com.p3c1000.app.models.Help;
@@ -77,6 +78,9 @@ public class MineTest {
         main.findViewById(R.id.coupons).performClick();
         ListActivity coupons = Robolectric.buildActivity(CouponsActivity.class, awaitStarted(main, CouponsActivity.class)).setup().get();
         shop.idleUntil(() -> rows(coupons.getListView()) == 1);
+
+        main.findViewById(R.id.insurance).performClick();
+        awaitStarted(main, InsuranceListActivity.class);
     }
 
     @Test
