@@ -1,9 +1,11 @@
 package com.p3c1000.app.activities.account;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.p3c1000.app.R;
@@ -28,6 +30,7 @@ import static com.p3c1000.app.activities.account.AccountTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -64,7 +67,13 @@ public class SettingsTest {
         activity.findViewById(R.id.about).performClick();
         intent = awaitStarted(shop, activity, AboutActivity.class);
         assertEquals("https://h5.shop.example/H5/About/Qjw", intent.getStringExtra("extra_uri"));
-        Robolectric.buildActivity(AboutActivity.class, intent).setup();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        shadowOf(about).clickMenuItem(R.id.share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        RecyclerView targets = share.findViewById(R.id.share_items_layout);
+        shop.idleUntil(() -> targets.getChildCount() > 0);
+        targets.getChildAt(0).performClick();
+        assertFalse(share.isShowing());
 
         File image = new File(new File(context.getCacheDir(), "images"), "1.cnt");
         assertTrue(image.getParentFile().mkdirs() && image.createNewFile());
