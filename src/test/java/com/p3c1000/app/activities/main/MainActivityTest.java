@@ -29,6 +29,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         Intent guide = shadowOf(first.get()).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        guideActivity.findViewById(R.id.skip).performClick();
+        assertTrue(guideActivity.isFinishing());
 
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = second.get();
