@@ -16,13 +16,12 @@ import shop.server.Store;
 public class Shopper {
     public final Store.User user;
     public final String token;
-    public final JSONObject address;
     private final ShopServerRule shop;
 
     public Shopper(ShopServerRule shop) throws JSONException {
         this.shop = shop;
         user = shop.createAccount("13800138000", "secret1");
-        address = new JSONObject().put("SysNo", "9001").put("Consignee", "张三").put("LinkPhone", "13800138000")
+        JSONObject address = new JSONObject().put("SysNo", "9001").put("Consignee", "张三").put("LinkPhone", "13800138000")
                 .put("ReceiptProvinceName", "广东省").put("ReceiptCityName", "深圳市").put("ReceiptAreaName", "南山区")
                 .put("StreetAddress", "科技园一路1号").put("IsDefault", 1);
         user.addresses.add(address);

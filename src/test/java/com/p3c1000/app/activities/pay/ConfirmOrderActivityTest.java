@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.Shopper;
+import com.p3c1000.app.activities.account.AddressesActivity;
 import com.p3c1000.app.activities.order.OrdersActivity;
-import com.p3c1000.app.core.Accounts;
-import com.p3c1000.app.models.Address;
 import com.p3c1000.app.models.CartItem;
 import com.p3c1000.app.models.Order;
 import com.p3c1000.app.utils.FormatUtils;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -81,11 +81,21 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
-    public void submittingPlacesAnOrderThatTheUnpaidTabLists() throws Exception {
+    public void submittingToAChosenAddressPlacesAnOrderThatTheUnpaidTabLists() throws Exception {
         Shopper shopper = new Shopper(shop);
-        Accounts.setDefaultAddress(app, Address.parse(shopper.address));
         ConfirmOrderActivity confirm = confirmOnePhone();
         shop.idleUntil(() -> confirm.findViewById(R.id.submit).isEnabled());
+        // No default address yet: submitting asks for one.
+        confirm.findViewById(R.id.submit).performClick();
+        assertEquals(app.getString(R.string.confirm_order_no_address), ShadowToast.getTextOfLatestToast());
+
+        confirm.findViewById(R.id.address_bar).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(confirm).getNextStartedActivityForResult();
+        AddressesActivity addresses = Robolectric.buildActivity(AddressesActivity.class, started.intent).setup().get();
+        ListView addressList = addresses.findViewById(R.id.list_view);
+        shop.idleUntil(() -> addressList.getCount() == 1);
+        addressList.performItemClick(null, 0, 0);
+        shadowOf(confirm).receiveResult(started.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         confirm.findViewById(R.id.submit).performClick();
         shop.idleUntil(confirm::isFinishing);
 

@@ -2,7 +2,6 @@ package com.p3c1000.app.activities.main.cart;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,20 @@ public class CartFragmentTest {
         return activity.findViewById(R.id.list_view);
     }
 
+    /** Adds to the local cart as the item screen does when logged out. */
+    private void addLocally(String sku, int count) throws Exception {
+        JSONObject detail = shop.getServer().answer("product.GetDetail", new JSONObject().put("SkuSysNo", sku));
+        ItemDetail item = new ItemDetail(detail.getJSONObject("Data"));
+        LocalCartManager.addItem(app, item.mockLocalCart(), item.toCartItem(count, true));
+    }
+
+    /** Checks every item and taps settle. */
+    private static void settle(CartActivity cart) {
+        // The bottom bar's check-all box; each shop's title has a box of the same id.
+        cart.findViewById(R.id.action_bar).findViewById(R.id.checkbox).performClick();
+        cart.findViewById(R.id.primary_action).performClick();
+    }
+
     @Test
     public void settlingTwoShopsReachesConfirmOrderWithBothShopsAndTheirTotal() throws Exception {
         Shopper shopper = new Shopper(shop);
@@ -59,12 +74,10 @@ public class CartFragmentTest {
         // Two shop titles and their items.
         shop.idleUntil(() -> list(cart).getAdapter().getCount() == 4);
 
-        // The bottom bar's check-all box; each shop's title has a box of the same id.
-        View bottomBar = cart.findViewById(R.id.action_bar);
-        bottomBar.findViewById(R.id.checkbox).performClick();
+        settle(cart);
         String total = "\u00A5" + FormatUtils.getCurrencyNoSymbol(2299 + 2 * 1599);
-        assertEquals(total, ((TextView) bottomBar.findViewById(R.id.total_price)).getText().toString());
-        cart.findViewById(R.id.primary_action).performClick();
+        TextView cartTotal = cart.findViewById(R.id.action_bar).findViewById(R.id.total_price);
+        assertEquals(total, cartTotal.getText().toString());
         shop.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(cart).getNextStartedActivity();
@@ -77,9 +90,7 @@ public class CartFragmentTest {
 
     @Test
     public void loggedOutEditsStayLocalAndAreUploadedAfterLogin() throws Exception {
-        JSONObject detail = shop.getServer().answer("product.GetDetail", new JSONObject().put("SkuSysNo", "100101"));
-        ItemDetail item = new ItemDetail(detail.getJSONObject("Data"));
-        LocalCartManager.addItem(app, item.mockLocalCart(), item.toCartItem(1, true));
+        addLocally("100101", 1);
         CartActivity cart = openCart();
         CartFragment fragment = (CartFragment) cart.getSupportFragmentManager().findFragmentById(android.R.id.content);
         shop.idleUntil(() -> list(cart).getAdapter().getCount() == 2);
@@ -94,5 +105,30 @@ public class CartFragmentTest {
         shop.idleUntil(() -> !LocalCartManager.hasLocalData(app) && list(cart).getAdapter().getCount() == 2);
         assertEquals(1, shopper.user.cart.size());
         assertEquals(3, shopper.user.cart.get(0).count);
+    }
+
+    @Test
+    public void settlingAnItemThatRanOutStaysOnTheCart() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        shopper.call("cart.Add", new JSONObject().put("Items", new JSONArray()
+                .put(new JSONObject().put("SkuSysNo", "100302").put("Count", 8))));
+        CartActivity cart = openCart();
+        shop.idleUntil(() -> list(cart).getAdapter().getCount() == 2);
+        // Sold elsewhere meanwhile.
+        shop.getServer().catalogue.sku("100302").stock = 7;
+        settle(cart);
+        shop.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.items_out_of_stock), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUploadRefusedForLackOfStockDropsTheLocalCart() throws Exception {
+        // 8 in stock.
+        addLocally("100302", 9);
+        Shopper shopper = new Shopper(shop);
+        openCart();
+        shop.idleUntil(() -> !LocalCartManager.hasLocalData(app));
+        assertEquals(0, shopper.user.cart.size());
     }
 }
