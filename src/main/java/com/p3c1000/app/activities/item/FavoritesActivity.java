@@ -82,6 +82,10 @@ public class FavoritesActivity extends ToolbarActivity implements
             ResponseParser parser = new ResponseParser(response);
             if (parser.isOk()) {
                 ArrayList<FavoriteItem> temp = FavoriteItem.parse(parser.getDataArray());
+                // A first page, as after a pull from the top, replaces what is listed.
+                if (paging.getNextPageIndexStartWith1() == 1) {
+                    items.clear();
+                }
                 // A page exactly the page size is taken to mean more may follow: with page size
                 // 10, a reply of 10 items advances paging, while a reply of 7 marks it as having
                 // no more.

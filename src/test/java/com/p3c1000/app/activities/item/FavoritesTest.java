@@ -3,14 +3,17 @@ package com.p3c1000.app.activities.item;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.core.Accounts;
 import com.p3c1000.app.models.BrowsedItem;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import shop.server.Catalogue;
 import shop.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -70,18 +74,40 @@ public class FavoritesTest {
     }
 
     @Test
-    public void favoriteStarredOnTheItemIsListedAndRemoved() {
+    public void favoriteStarredOnTheItemIsListedAndRemoved() throws Exception {
         View star = view("100101").findViewById(R.id.star);
         shop.idleUntil(() -> star.getTag(R.id.star_on_tag) == null && star.isShown());
         star.performClick();
         shop.idleUntil(() -> user.favorites.containsKey("100101"));
+        // Twenty more, newer, fill the first page of 20.
+        for (Catalogue.Sku sku : shop.getServer().catalogue.skus.values()) {
+            if (user.favorites.size() < 21) {
+                shop.getServer().answer("favorite.Add", new JSONObject().put("Token", Accounts.getAccessToken(context)).put("SkuSysNo", sku.id));
+            }
+        }
 
         FavoritesActivity activity = open(FavoritesActivity.class);
-        shop.idleUntil(() -> activity.listView.getCount() == 1);
-        View row = activity.listView.getAdapter().getView(0, null, activity.listView);
-        assertTrue(((TextView) row.findViewById(R.id.name)).getText().length() > 0);
+        shop.idleUntil(() -> activity.items.size() == 20);
+        boolean[] reloaded = {false};
+        activity.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        activity.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        shop.idleUntil(() -> reloaded[0]);
+        assertEquals(20, activity.items.size());
 
-        deleteAll(activity);
+        // Deleting the whole first page brings up the oldest, the one starred on the item screen.
+        shadowOf(activity).clickMenuItem(R.id.edit);
+        activity.findViewById(R.id.all).performClick();
+        activity.findViewById(R.id.primary_action).performClick();
+        shop.idleUntil(() -> activity.items.size() == 1 && user.favorites.size() == 1);
+        assertEquals("100101", activity.items.get(0).getId());
+        activity.findViewById(R.id.all).performClick();
+        activity.findViewById(R.id.primary_action).performClick();
+        shop.idleUntil(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertTrue(user.favorites.isEmpty());
     }
 
