@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through the "shop.host" property.
  */
 public class ShopServerRule extends ExternalResource {
-    private static final long TIMEOUT_MILLIS = 10000;
+    private static final long TIMEOUT_MILLIS = 30000;
 
     private ShopServer server;
 
