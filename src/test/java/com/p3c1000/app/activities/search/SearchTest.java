@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.R;
@@ -57,6 +59,12 @@ public class SearchTest {
         }
         items.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals(21, items.items.size());
+
+        TrendsActivity again = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+        assertEquals(1, ((ListView) again.findViewById(R.id.search_histories)).getAdapter().getCount());
+        again.findViewById(R.id.clear_search_histories).performClick();
+        assertTrue(SearchHistories.get(again).isEmpty());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
