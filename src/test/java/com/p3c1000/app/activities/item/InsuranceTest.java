@@ -41,7 +41,7 @@ public class InsuranceTest {
         Requests.addItemIntoCart(token, new CartItem.Builder().itemId("100101").shopId("1001").count(1).build(), r -> { }, e -> { });
         shop.idleUntil(() -> user.cart.size() == 1);
         synchronized (shop.getServer()) {
-            shop.getStore().placeOrder(user, "1001", new ArrayList<>(user.cart), new JSONObject(), "", null);
+            shop.getStore().placeOrder(user, "1001", new ArrayList<>(user.cart), new JSONObject(), "", null, true);
         }
 
         InsuranceListActivity list = Robolectric.buildActivity(InsuranceListActivity.class).setup().get();
