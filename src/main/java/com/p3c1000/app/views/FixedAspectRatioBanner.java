@@ -13,14 +13,6 @@ import com.p3c1000.app.R;
 public class FixedAspectRatioBanner<T> extends ConvenientBanner<T> {
     private final float aspectRatio;
 
-    public FixedAspectRatioBanner(Context context) {
-        this(context, null);
-    }
-
-    public FixedAspectRatioBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public FixedAspectRatioBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioBanner, defStyleAttr, 0);

@@ -8,16 +8,8 @@ import android.widget.TextView;
  * TextView that shows at most a given number of characters, ending a longer text with "…".
  */
 public class FixedLengthTextView extends TextView {
-    public FixedLengthTextView(Context context) {
-        super(context);
-    }
-
     public FixedLengthTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FixedLengthTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setFixedLengthText(String text, int maxLength) {

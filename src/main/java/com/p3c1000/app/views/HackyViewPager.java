@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  * throw IllegalArgumentException (pointer index out of range); such an event is dropped instead.
  */
 public class HackyViewPager extends ViewPager {
-    public HackyViewPager(Context context) {
-        super(context);
-    }
-
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

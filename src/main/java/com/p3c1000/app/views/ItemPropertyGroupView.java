@@ -30,10 +30,6 @@ public class ItemPropertyGroupView extends FlowLayout {
         void onPropertyCheckChanged();
     }
 
-    public ItemPropertyGroupView(Context context) {
-        super(context);
-    }
-
     public ItemPropertyGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.view.MotionEvent;
  * ViewPager that changes pages only through setCurrentItem, never by a swipe.
  */
 public class NonSwipeableViewPager extends ViewPager {
-    public NonSwipeableViewPager(Context context) {
-        super(context);
-    }
-
     public NonSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
