@@ -26,8 +26,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         String status = orderInfo == null || orderInfo.isEmpty() ? "4000" : answerPaid ? "9000" : "6001";
         result.put("resultStatus", status);
-        result.put("result", "");
-        result.put("memo", "");
         return result;
     }
 }

@@ -6,7 +6,6 @@ package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
@@ -16,10 +15,6 @@ public class CBLoopViewPager extends ViewPager {
 
     public CBLoopViewPager(Context context) {
         super(context);
-    }
-
-    public CBLoopViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

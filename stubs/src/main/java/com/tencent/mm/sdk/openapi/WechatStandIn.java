@@ -2,8 +2,7 @@
  * Stand-in for the WeChat app behind the WeChat SDK (com.tencent.mm.sdk, not served). It plays
  * WeChat's part: a sign-in request comes back to the app's wxapi.WXEntryActivity with a code
  * "<openid>.<random>" (the openid is the same on this device); a pay request comes back to
- * wxapi.WXPayEntryActivity unpaid (cancelled by the user) unless a test sets answerPaid; a share is
- * accepted.
+ * wxapi.WXPayEntryActivity unpaid (cancelled by the user); a share is accepted.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -23,9 +22,6 @@ import java.security.SecureRandom;
 public class WechatStandIn implements IWXAPI {
 
     public static final String OPEN_ID = "wx-openid-1";
-
-    /** Only tests set this; otherwise every payment is answered as cancelled. */
-    public static boolean answerPaid = false;
 
     private static final SecureRandom random = new SecureRandom();
     private final Context context;
@@ -59,7 +55,7 @@ public class WechatStandIn implements IWXAPI {
             }
             case ConstantsAPI.COMMAND_PAY_BY_WX: {
                 PayResp resp = new PayResp();
-                resp.errCode = answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 answer(resp, "WXPayEntryActivity");
                 break;
             }
