@@ -20,6 +20,7 @@ import com.p3c1000.app.models.SearchOptions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -228,15 +229,19 @@ public class Requests {
 
     // Cart
 
-    private static JSONObject toJson(CartItem item) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("SkuSysNo", item.getItemId());
-            json.put("ShopSysNo", item.getShopId());
-            json.put("Count", item.getCount());
-        } catch (Exception ignored) {
+    private static JSONArray toJson(List<CartItem> cartItems) {
+        JSONArray items = new JSONArray();
+        for (CartItem item : cartItems) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("SkuSysNo", item.getItemId());
+                json.put("ShopSysNo", item.getShopId());
+                json.put("Count", item.getCount());
+            } catch (Exception ignored) {
+            }
+            items.put(json);
         }
-        return json;
+        return items;
     }
 
     public static Object queryCart(String accessToken, Response.Listener<JSONObject> l, Response.ErrorListener e) {
@@ -244,19 +249,14 @@ public class Requests {
     }
 
     public static Object addItemIntoCart(String accessToken, CartItem item, Response.Listener<JSONObject> l, Response.ErrorListener e) {
-        JSONArray items = new JSONArray().put(toJson(item));
-        return post(api("cart.Add", accessToken).put("Items", items), l, e);
+        return addItemsIntoCart(accessToken, Collections.singletonList(item), l, e);
     }
 
     /**
      * Uploads the local cart: each item with its count, added to what the server cart holds.
      */
     public static Object addItemsIntoCart(String accessToken, List<CartItem> cartItems, Response.Listener<JSONObject> l, Response.ErrorListener e) {
-        JSONArray items = new JSONArray();
-        for (CartItem item : cartItems) {
-            items.put(toJson(item));
-        }
-        return post(api("cart.Add", accessToken).put("Items", items), l, e);
+        return post(api("cart.Add", accessToken).put("Items", toJson(cartItems)), l, e);
     }
 
     public static Object updateItemInCart(String accessToken, String cartItemId, int count, Response.Listener<JSONObject> l, Response.ErrorListener e) {
@@ -276,11 +276,7 @@ public class Requests {
     }
 
     public static Object checkStock(String accessToken, List<CartItem> cartItems, Response.Listener<JSONObject> l, Response.ErrorListener e) {
-        JSONArray items = new JSONArray();
-        for (CartItem item : cartItems) {
-            items.put(toJson(item));
-        }
-        return post(api("cart.CheckStock", accessToken).put("Items", items), l, e);
+        return post(api("cart.CheckStock", accessToken).put("Items", toJson(cartItems)), l, e);
     }
 
     // Favorites and browse histories
@@ -352,11 +348,7 @@ public class Requests {
      * The items to be ordered, priced and grouped per shop (ConfirmOrder.parse).
      */
     public static Object getConfirmOrders(String accessToken, List<CartItem> cartItems, Response.Listener<JSONObject> l, Response.ErrorListener e) {
-        JSONArray items = new JSONArray();
-        for (CartItem item : cartItems) {
-            items.put(toJson(item));
-        }
-        return post(api("order.Preview", accessToken).put("Items", items), l, e);
+        return post(api("order.Preview", accessToken).put("Items", toJson(cartItems)), l, e);
     }
 
     public static Object submitOrder(String accessToken, ConfirmOrderInfo info, Response.Listener<JSONObject> l, Response.ErrorListener e) {
