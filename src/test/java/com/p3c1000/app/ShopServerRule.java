@@ -1,5 +1,7 @@
 package com.p3c1000.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -10,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import shop.server.ShopServer;
 import shop.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +68,16 @@ public class ShopServerRule extends ExternalResource {
         synchronized (server) {
             return server.store.newToken(server.store.account(phone));
         }
+    }
+
+    /**
+     * Waits for the activity to start another and checks that it is the one expected.
+     */
+    public Intent awaitStarted(Activity activity, Class<?> started) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(started.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /**

@@ -47,13 +47,6 @@ public class AccountTest {
         Accounts.setProfile(context, Profile.newBuilder().phone(PHONE).build());
     }
 
-    static Intent awaitStarted(ShopServerRule shop, Activity activity, Class<?> started) {
-        shop.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(started.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -74,7 +67,7 @@ public class AccountTest {
         assertEquals(Profile.GENDER_FEMALE, user.gender);
 
         activity.findViewById(R.id.nickname_container).performClick();
-        Intent intent = awaitStarted(shop, activity, ModifyNicknameActivity.class);
+        Intent intent = shop.awaitStarted(activity, ModifyNicknameActivity.class);
         ModifyNicknameActivity nickname = Robolectric.buildActivity(ModifyNicknameActivity.class, intent).setup().get();
         ((EditText) nickname.findViewById(R.id.nickname)).setText("小明");
         nickname.findViewById(R.id.save).performClick();
@@ -105,13 +98,13 @@ public class AccountTest {
         AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
         shop.idleUntil(() -> text(activity, R.id.wechat_nick).equals(context.getString(R.string.go_to_bind)));
         activity.findViewById(R.id.wechat_container).performClick();
-        Intent answer = awaitStarted(shop, activity, WXEntryActivity.class);
+        Intent answer = shop.awaitStarted(activity, WXEntryActivity.class);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         shop.idleUntil(() -> text(activity, R.id.wechat_nick).equals(user.wechatNick));
         assertEquals("wx-openid-1", user.openId);
 
         activity.findViewById(R.id.wechat_container).performClick();
-        Intent intent = awaitStarted(shop, activity, UnbindWechatAccountActivity.class);
+        Intent intent = shop.awaitStarted(activity, UnbindWechatAccountActivity.class);
         Activity unbind = Robolectric.buildActivity(UnbindWechatAccountActivity.class, intent).setup().get();
         unbind.findViewById(R.id.unbind).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import shop.server.Store;
 
 import static com.p3c1000.app.activities.account.AccountTest.PHONE;
-import static com.p3c1000.app.activities.account.AccountTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +63,12 @@ public class AddressesTest {
         AddressesActivity activity = Robolectric.setupActivity(AddressesActivity.class);
         ListView list = activity.findViewById(R.id.list_view);
         activity.findViewById(R.id.add).performClick();
-        save(activity, awaitStarted(shop, activity, AddressActivity.class), "一号");
+        save(activity, shop.awaitStarted(activity, AddressActivity.class), "一号");
         shop.idleUntil(() -> list.getCount() == 1);
         assertEquals("北京市北京市东城区一号", Accounts.getDefaultAddress(context).getDetail());
 
         row(list).findViewById(R.id.edit).performClick();
-        save(activity, awaitStarted(shop, activity, AddressActivity.class), "二号");
+        save(activity, shop.awaitStarted(activity, AddressActivity.class), "二号");
         shop.idleUntil(() -> "北京市北京市东城区二号".equals(((Address) list.getItemAtPosition(0)).getDetail()));
         assertEquals(1, user.addresses.size());
 

@@ -26,7 +26,6 @@ import java.io.File;
 import java.util.Collections;
 
 import static com.p3c1000.app.activities.account.AccountTest.PHONE;
-import static com.p3c1000.app.activities.account.AccountTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class SettingsTest {
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
 
         activity.findViewById(R.id.feedback).performClick();
-        Intent intent = awaitStarted(shop, activity, FeedbackActivity.class);
+        Intent intent = shop.awaitStarted(activity, FeedbackActivity.class);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         ((EditText) feedback.findViewById(R.id.content)).setText("希望多些商品");
         feedback.findViewById(R.id.submit).performClick();
@@ -65,7 +64,7 @@ public class SettingsTest {
         awaitToast(R.string.no_market_available);
 
         activity.findViewById(R.id.about).performClick();
-        intent = awaitStarted(shop, activity, AboutActivity.class);
+        intent = shop.awaitStarted(activity, AboutActivity.class);
         assertEquals("https://h5.shop.example/H5/About/Qjw", intent.getStringExtra("extra_uri"));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         shadowOf(about).clickMenuItem(R.id.share);
@@ -85,7 +84,7 @@ public class SettingsTest {
         activity.findViewById(R.id.logout).performClick();
         confirm();
         shop.idleUntil(() -> !Accounts.isLoggedIn(context));
-        awaitStarted(shop, activity, LoginActivity.class);
+        shop.awaitStarted(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
     }
 }

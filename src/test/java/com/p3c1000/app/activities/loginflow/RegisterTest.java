@@ -34,13 +34,6 @@ public class RegisterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Intent awaitStarted(Activity activity, Class<?> started) {
-        shop.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(started.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Step two of both flows: a wrong code is refused, the code sent goes on to step three. */
     private Intent verify(Activity activity, Class<?> next) {
         shop.idleUntil(() -> shop.lastCode(PHONE) != null);
@@ -49,7 +42,7 @@ public class RegisterTest {
         shop.idleUntil(() -> context.getString(R.string.invalid_verification_code).equals(ShadowToast.getTextOfLatestToast()));
         type(activity, R.id.code, shop.lastCode(PHONE));
         activity.findViewById(R.id.next).performClick();
-        return awaitStarted(activity, next);
+        return shop.awaitStarted(activity, next);
     }
 
     @Test
@@ -59,7 +52,7 @@ public class RegisterTest {
         login.findViewById(R.id.register).performClick();
         type(login, R.id.phone, TAKEN);
         login.findViewById(R.id.next).performClick();
-        Intent exists = awaitStarted(login, AccountExistActivity.class);
+        Intent exists = shop.awaitStarted(login, AccountExistActivity.class);
 
         AccountExistActivity existActivity = Robolectric.buildActivity(AccountExistActivity.class, exists).setup().get();
         existActivity.findViewById(R.id.login).performClick();
@@ -71,7 +64,7 @@ public class RegisterTest {
         login.findViewById(R.id.register).performClick();
         type(login, R.id.phone, PHONE);
         login.findViewById(R.id.next).performClick();
-        Intent verification = awaitStarted(login, RegisterVerificationActivity.class);
+        Intent verification = shop.awaitStarted(login, RegisterVerificationActivity.class);
 
         Activity step2 = Robolectric.buildActivity(RegisterVerificationActivity.class, verification).setup().get();
         Intent setPassword = verify(step2, SetPasswordActivity.class);
@@ -91,7 +84,7 @@ public class RegisterTest {
         type(step1, R.id.phone, PHONE);
         type(step1, R.id.got, ((TextView) step1.findViewById(R.id.image)).getText().toString());
         step1.findViewById(R.id.next).performClick();
-        Intent verification = awaitStarted(step1, RetrievePasswordVerificationActivity.class);
+        Intent verification = shop.awaitStarted(step1, RetrievePasswordVerificationActivity.class);
 
         Activity step2 = Robolectric.buildActivity(RetrievePasswordVerificationActivity.class, verification).setup().get();
         Intent reset = verify(step2, ResetPasswordActivity.class);
