@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class Call {
     public final ShopServer server;
@@ -94,10 +95,10 @@ public class Call {
     /**
      * {"PageCount": n, "Rows": [...]}, the paged lists' shape.
      */
-    public JSONObject rows(List<?> all, Json.Mapper mapper) {
+    public <T> JSONObject rows(List<T> all, Function<? super T, ?> mapper) {
         JSONArray rows = new JSONArray();
-        for (Object row : page(all)) {
-            rows.put(mapper.map(row));
+        for (T row : page(all)) {
+            rows.put(mapper.apply(row));
         }
         return Json.obj("PageCount", pageCount(all), "Rows", rows);
     }

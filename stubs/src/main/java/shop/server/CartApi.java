@@ -273,7 +273,7 @@ class CartApi {
     @Api("coupon.ListForUser")
     Object userCoupons(Call call) {
         Store.User user = call.user();
-        return Json.array(user.coupons, received -> coupon(call, ((Store.ReceivedCoupon) received).coupon, user, (Store.ReceivedCoupon) received));
+        return Json.array(user.coupons, received -> coupon(call, received.coupon, user, received));
     }
 
     /** The user's usable coupons for one shop's part of an order: Amount reaches their limit. */

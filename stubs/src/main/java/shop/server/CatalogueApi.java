@@ -21,8 +21,7 @@ class CatalogueApi {
 
     @Api("product.GetCategories")
     Object categories(Call call) {
-        return Json.array(call.catalogue.categories.values(), value -> {
-            JSONObject category = (JSONObject) value;
+        return Json.array(call.catalogue.categories.values(), category -> {
             return Json.obj("SysNo", category.optString("id"), "ParentSysNo", category.optString("parent"),
                     "CategoryName", category.optString("name"), "CategoryLevel", category.optInt("level"),
                     "SortNum", category.optInt("sort"), "ImgUrl", Catalogue.IMAGE_HOST + "c/" + category.optString("id") + ".png");
@@ -124,7 +123,7 @@ class CatalogueApi {
             default:
                 break;
         }
-        JSONObject data = call.rows(items, sku -> catalogue.row((Catalogue.Sku) sku));
+        JSONObject data = call.rows(items, sku -> catalogue.row(sku));
         if ("1".equals(call.str("IsReturnSelect"))) {
             Map<String, JSONObject> brands = new LinkedHashMap<>();
             Map<String, JSONObject> categories = new LinkedHashMap<>();
@@ -316,8 +315,7 @@ class CatalogueApi {
     Object recommendations(Call call) {
         List<Catalogue.Sku> items = items(call, sku -> sku.stock > 0);
         items.sort(Comparator.comparingInt((Catalogue.Sku sku) -> -sku.sales));
-        return call.rows(items, value -> {
-            Catalogue.Sku sku = (Catalogue.Sku) value;
+        return call.rows(items, sku -> {
             return Json.obj("SkuCode", sku.id, "SkuName", call.catalogue.name(sku), "SalePrice", sku.price,
                     "MainImgUrl", call.catalogue.image(sku));
         });
@@ -338,7 +336,7 @@ class CatalogueApi {
             throw new ApiError(ApiError.NO_NEWS);
         }
         headlines.sort(Comparator.comparingLong((JSONObject headline) -> -headline.optLong("time")));
-        return call.rows(headlines, value -> article((JSONObject) value, 0));
+        return call.rows(headlines, headline -> article(headline, 0));
     }
 
     /** A headline or a help page. */
@@ -377,8 +375,7 @@ class CatalogueApi {
                 helps.add(help);
             }
         }
-        return call.rows(helps, value -> {
-            JSONObject help = (JSONObject) value;
+        return call.rows(helps, help -> {
             return Json.obj("SysNo", help.optString("id"), "Title", help.optString("title"), "SortNum", helps.indexOf(help));
         });
     }

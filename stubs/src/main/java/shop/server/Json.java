@@ -8,12 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
+import java.util.function.Function;
 
 public final class Json {
-    public interface Mapper {
-        Object map(Object value);
-    }
-
     private Json() {
     }
 
@@ -32,11 +29,10 @@ public final class Json {
         return object;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> JSONArray array(Collection<T> values, Mapper mapper) {
+    public static <T> JSONArray array(Collection<T> values, Function<? super T, ?> mapper) {
         JSONArray array = new JSONArray();
         for (T value : values) {
-            array.put(mapper.map(value));
+            array.put(mapper.apply(value));
         }
         return array;
     }

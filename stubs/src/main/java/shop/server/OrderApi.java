@@ -66,7 +66,7 @@ class OrderApi {
                 orders.add(order);
             }
         }
-        return call.rows(orders, order -> order(call, (Store.Order) order));
+        return call.rows(orders, order -> order(call, order));
     }
 
     @Api("order.GetDetail")
