@@ -226,6 +226,7 @@ public class HomeFragment extends BaseFragment {
         // Paging is reset before fetching so the response is handled as the first page and
         // replaces the list.
         paging = new Paging();
+        noMoreRecommendations = false;
         getRecommendations();
     }
 }

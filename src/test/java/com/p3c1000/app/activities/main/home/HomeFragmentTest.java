@@ -1,9 +1,12 @@
 package com.p3c1000.app.activities.main.home;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.activities.main.MainActivity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Comparator;
 import java.util.List;
@@ -49,8 +53,20 @@ public class HomeFragmentTest {
         news.sort(Comparator.comparingLong(headline -> -headline.optLong("time")));
         assertEquals(news.get(0).optString("title"), ((TextView) headlines.getCurrentView()).getText().toString());
 
-        // Scrolling to the footer loads the next page.
+        // Scrolling to the footer loads the next page, the last one.
         content.scrollToPosition(21);
         shop.idleUntil(() -> content.getAdapter().getItemCount() > 22);
+        int all = content.getAdapter().getItemCount();
+
+        // A pull to refresh, from the top, starts paging over: the first page replaces the list,
+        // and the footer loads the rest again.
+        content.scrollToPosition(0);
+        shop.idleUntil(() -> ((GridLayoutManager) content.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        SwipyRefreshLayout swipe = (SwipyRefreshLayout) activity.findViewById(R.id.swipe_layout);
+        ((SwipyRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener"))
+                .onRefresh(SwipyRefreshLayoutDirection.TOP);
+        shop.idleUntil(() -> content.getAdapter().getItemCount() == 22);
+        content.scrollToPosition(21);
+        shop.idleUntil(() -> content.getAdapter().getItemCount() == all);
     }
 }
