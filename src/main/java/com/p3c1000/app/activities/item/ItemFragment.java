@@ -307,6 +307,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
         }
 
         ViewUtils.styleItemDetailCurrency(getContext(), price, itemDetail.getPrice());
+        getInstallment(itemDetail.getPrice());
 
         services.removeAllViews();
         if (itemDetail.hasServiceLabels()) {

@@ -62,10 +62,19 @@ public class ItemDetailTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The first plan of the item's 分期 card, once the quote has come. */
+    private String firstInstallmentPlan(ItemDetailActivity activity) {
+        ViewGroup plans = activity.findViewById(R.id.installment_layout).findViewById(R.id.programs);
+        shop.idleUntil(() -> plans.getChildCount() == 3);
+        return text(plans.getChildAt(0).findViewById(R.id.program));
+    }
+
     @Test
     public void itemShowsPriceAndPropertiesAndChoosingPropertiesReloadsTheSku() {
         ItemDetailActivity activity = open("100201");
         assertTrue(text(activity.findViewById(R.id.price)).contains("1599"));
+        // 1599 in three months of no fee.
+        assertTrue(firstInstallmentPlan(activity).contains("533"));
         String properties = text(activity.findViewById(R.id.selected_properties));
         assertTrue(properties, properties.contains("天空蓝") && properties.contains("64GB"));
 
@@ -78,11 +87,15 @@ public class ItemDetailTest {
         assertTrue(text(activity.findViewById(R.id.selected_properties)).contains("128GB"));
         assertTrue(text(dialog.findViewById(R.id.price)).contains("1799"));
         assertTrue(withText(view, "曜石黑").isEnabled());
+        // The quote is asked again for the new price.
+        shop.idleUntil(() -> firstInstallmentPlan(activity).contains("599.67"));
     }
 
     @Test
     public void countIsLimitedByStockAndAddsToTheLocalCartThenToTheServerCart() {
         ItemDetailActivity activity = open("110401");
+        // A 29-yuan cable is too cheap for installments: no 分期 card.
+        shop.idleUntil(() -> activity.findViewById(R.id.installment_layout).getVisibility() == View.GONE);
         Dialog dialog = selectProperties(activity);
         NumberPicker picker = dialog.findViewById(R.id.count_picker);
         picker.setNumber(500);
