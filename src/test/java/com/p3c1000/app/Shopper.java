@@ -23,7 +23,7 @@ public class Shopper {
         user = shop.createAccount("13800138000", "secret1");
         JSONObject address = new JSONObject().put("SysNo", "9001").put("Consignee", "张三").put("LinkPhone", "13800138000")
                 .put("ReceiptProvinceName", "广东省").put("ReceiptCityName", "深圳市").put("ReceiptAreaName", "南山区")
-                .put("StreetAddress", "科技园一路1号").put("IsDefault", 1);
+                .put("StreetAddress", "科技园一路1号").put("IsDefault", true);
         user.addresses.add(address);
         token = shop.tokenOf("13800138000");
         Accounts.setAccessToken(RuntimeEnvironment.getApplication(), token);

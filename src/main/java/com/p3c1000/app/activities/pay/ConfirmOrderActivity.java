@@ -72,8 +72,25 @@ public class ConfirmOrderActivity extends ToolbarActivity {
 
         address = Accounts.getDefaultAddress(this);
         showAddress();
+        if (address == null) loadDefaultAddress();
         recomputePrice();
         loadOrders();
+    }
+
+    /** The account's default address, from the server, until the user picks one. */
+    private void loadDefaultAddress() {
+        cancelOnDestroy(Requests.getAddresses(Accounts.getAccessToken(this), response -> {
+            ResponseParser parser = new ResponseParser(response);
+            if (!parser.isOk()) return;
+            for (Address each : Address.parse(parser.getDataArray())) {
+                if (each.isDefault() && address == null) {
+                    Accounts.setDefaultAddress(this, each);
+                    address = each;
+                    showAddress();
+                }
+            }
+            // A network error shows once, through the orders request.
+        }, error -> { }));
     }
 
     private void loadOrders() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,11 +82,26 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
-    public void submittingToAChosenAddressPlacesAnOrderThatTheUnpaidTabLists() throws Exception {
+    public void firstCheckoutShowsTheDefaultAddressAndSubmitsToIt() throws Exception {
         Shopper shopper = new Shopper(shop);
         ConfirmOrderActivity confirm = confirmOnePhone();
+        shop.idleUntil(() -> confirm.findViewById(R.id.submit).isEnabled()
+                && confirm.findViewById(R.id.address_container).getVisibility() == View.VISIBLE);
+        assertEquals("张三  13800138000", ((TextView) confirm.findViewById(R.id.name_and_phone)).getText().toString());
+
+        confirm.findViewById(R.id.submit).performClick();
+        shop.idleUntil(confirm::isFinishing);
+        assertEquals("9001", shop.getStore().orders(shopper.user).get(0).address.optString("SysNo"));
+    }
+
+    @Test
+    public void submittingToAChosenAddressPlacesAnOrderThatTheUnpaidTabLists() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        shopper.user.addresses.get(0).put("IsDefault", false);
+        ConfirmOrderActivity confirm = confirmOnePhone();
         shop.idleUntil(() -> confirm.findViewById(R.id.submit).isEnabled());
-        // No default address yet: submitting asks for one.
+        // No default address: submitting asks for one.
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.no_address).getVisibility());
         confirm.findViewById(R.id.submit).performClick();
         assertEquals(app.getString(R.string.confirm_order_no_address), ShadowToast.getTextOfLatestToast());
 
