@@ -214,6 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             accountOrLoginView.setOnClickListener((View view) -> Intents.startLoginActivity(getActivity()));
             unreceiptedCountView.setVisibility(View.GONE);
             unpaidCountView.setVisibility(View.GONE);
+            couponsView.setText(R.string.coupons);
             avatarView.setImageResource(R.drawable.ic_unknown_gender);
             // A logged-out avatar tap goes to login. Each branch sets its own listener, so
             // switching between states never leaves the wrong target in place.

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -67,7 +68,8 @@ public class MineTest {
         store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true);
         shop.getServer().answer("coupon.Receive", new JSONObject().put("Token", token).put("CouponSysNo", "7002"));
 
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.mine).performClick();
         TextView unpaid = main.findViewById(R.id.pending_payments_badge);
         shop.idleUntil(() -> unpaid.getVisibility() == View.VISIBLE);
@@ -81,6 +83,11 @@ public class MineTest {
 
         main.findViewById(R.id.insurance).performClick();
         awaitStarted(main, InsuranceListActivity.class);
+
+        // After a logout, as settings does it, the coupon row shows no count of the account that left.
+        Accounts.logout(context);
+        controller.pause().resume();
+        assertEquals(context.getString(R.string.coupons), ((TextView) main.findViewById(R.id.coupons)).getText().toString());
     }
 
     @Test
