@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 import com.p3c1000.app.network.RequestManager;
 import com.p3c1000.app.utils.ViewUtils;
@@ -69,6 +70,16 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         cancelAllNetworkRequestTask();
         super.onDestroy();
+    }
+
+    /** Up closes the screen, as Back does, where a screen shows it and does not handle it. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -88,6 +88,12 @@ public class RegisterTest {
 
         Activity step2 = Robolectric.buildActivity(RetrievePasswordVerificationActivity.class, verification).setup().get();
         Intent reset = verify(step2, ResetPasswordActivity.class);
+        // Up closes a step as Back does: the step before shows again with what was typed there.
+        Activity closed = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+        shadowOf(closed).clickMenuItem(android.R.id.home);
+        assertTrue(closed.isFinishing());
+        assertEquals(shop.lastCode(PHONE), ((TextView) step2.findViewById(R.id.code)).getText().toString());
+
 
         Activity step3 = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
         type(step3, R.id.password, "secret2");
