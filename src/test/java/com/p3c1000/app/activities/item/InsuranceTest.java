@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import shop.server.Store;
@@ -56,5 +62,14 @@ public class InsuranceTest {
         assertTrue(name.getText().toString(), name.getText().toString().startsWith("青禾 Q10 智能手机"));
         assertTrue(((TextView) detail.findViewById(R.id.imei)).getText().toString().startsWith("86"));
         assertEquals(View.GONE, detail.findViewById(R.id.duration_container).getVisibility());
+
+        // Saving the QR code asks for storage first; after the grant the image is saved.
+        // A phone's shared storage has its pictures folder.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs());
+        detail.onContextItemSelected(new RoboMenuItem(R.id.save));
+        ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
+        detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(detail.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.p3c1000.app.activities.common.actionbar;
 
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import chat.ChatActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class HomeActionBarFragmentTest {
         assertEquals(TrendsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // Chat asks for storage first; the grant reaches MainActivity, which opens the chat.
+        // Android 13 and later grant that permission only to an app that targets 32 or lower.
+        assertTrue(activity.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.S_V2);
         activity.findViewById(R.id.message).performClick();
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(MainActivity.REQUEST_MEIQIA_WRITE_EXTERNAL_STORAGE, request.requestCode);
