@@ -1,14 +1,13 @@
 /*
  * Base for screens whose layout holds a Toolbar with the id toolbar. After setContentView it makes
- * that toolbar the support action bar, with the Up arrow; Up finishes the screen. Its options menu
- * holds the cart entry, hidden until a screen shows it; useCompactMenu drops that entry for
- * screens that never show it.
+ * that toolbar the support action bar, with the Up arrow (BaseActivity finishes the screen on Up).
+ * Its options menu holds the cart entry, hidden until a screen shows it; useCompactMenu drops that
+ * entry for screens that never show it.
  */
 package com.p3c1000.app.activities.common;
 
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 
 import com.p3c1000.app.R;
 
@@ -25,15 +24,6 @@ public class ToolbarActivity extends BaseActivity {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.toolbar, menu);
         return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.p3c1000.app.activities.main.cart;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.p3c1000.app.activities.common.BaseActivity;
 
@@ -22,14 +21,5 @@ public class CartActivity extends BaseActivity {
                     .replace(android.R.id.content, cartFragment)
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
