@@ -245,6 +245,8 @@ public class CouponsAdapter extends BaseAdapter {
 	 * days, e.g. 2 days left is 172800 s, below 259200, or ending today.
 	 */
 	private void expiringCoupons(ViewHolder holder, Coupon coupon) {
+		// A recycled row may still show the badge of the coupon that it showed before.
+		holder.expiringCoupons.setVisibility(View.GONE);
 		if (coupon.getUseType() == 10 && !ViewUtils.isEmpty(coupon.getEndTime())) {
 			Long endAt = coupon.getEndTimeStamp();
 			Long currentTime = System.currentTimeMillis() / 1000;

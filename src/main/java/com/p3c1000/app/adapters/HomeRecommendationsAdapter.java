@@ -71,7 +71,9 @@ public class HomeRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	public void addItems(List<Recommendation> data) {
 		items.addAll(data);
-		// Only one insertion is reported even when several items were added.
+		if (data.isEmpty()) return;
+		// The items before the last one are reported as a range, then the last one.
+		notifyItemRangeInserted(getHeaderViewSize() + items.size() - data.size(), data.size() - 1);
 		notifyItemInserted(getHeaderViewSize() + items.size() - 1);
 	}
 
@@ -144,9 +146,10 @@ public class HomeRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
 	}
 
 	/**
-	 * Clears then re-adds, so the reported change covers only one position.
+	 * Clears then re-adds, reporting the removal of the old items and the insertion of the new.
 	 */
 	public void refreshData(List<Recommendation> items) {
+		notifyItemRangeRemoved(getHeaderViewSize(), this.items.size());
 		this.items.clear();
 		addItems(items);
 	}

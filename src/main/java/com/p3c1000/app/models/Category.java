@@ -69,6 +69,8 @@ public class Category implements Comparable<Category> {
             }
             ArrayList<Category> subs = getSubCategories(category);
             for (Category sub : subs) {
+                // The placeholder put before leaf sub-categories has no ID and is not searched.
+                if (sub.getId() == null) continue;
                 if (sub.getId().equals(id)) {
                     targetCategory = sub;
                     break;

@@ -102,6 +102,7 @@ public class CategoriesFragment extends BaseFragment {
 				categoryToSelect = rootCategoriesAdapter.getItem(0);
 			}
 			rootCategoriesAdapter.setSelectedCategory(categoryToSelect);
+			subCategoriesAdapter.setCategories(Category.getSubCategories(categoryToSelect));
 			actionBarFragment.refreshHint(categoryToSelect.getId());
 		}
 		// The extra is cleared after use so a later visibility change does not reapply an old
@@ -168,6 +169,8 @@ public class CategoriesFragment extends BaseFragment {
 		rootCategoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView parent, View clickedView, int position, long id) {
 				final Category selectedCategory = (Category) rootCategoriesList.getItemAtPosition(position);
+				// The header line above the list is not a category.
+				if (selectedCategory == null) return;
 				rootCategoriesAdapter.setSelectedCategory(selectedCategory);
 
 				// The list has a header view, so ListView positions are one higher than indexes

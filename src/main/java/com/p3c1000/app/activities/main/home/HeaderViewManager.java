@@ -257,8 +257,10 @@ class HeaderViewManager implements View.OnClickListener {
      * it. A group with an ad type of 0 treats the address as a category id. Any other type needs a
      * web URL, or a toast is shown. Calling this before the first refresh fails because groups is
      * still null.
+     * Such a call returns without acting.
      */
     private void matchMoreAddress(int adType, TextView view) {
+        if (groups == null) return;
         for (AdvertisementGroup adGroup : groups) {
             if (adGroup.getId() == adType) {
                 if (adGroup.getHasShowMore()) {

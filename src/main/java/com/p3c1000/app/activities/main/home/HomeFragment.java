@@ -53,6 +53,8 @@ public class HomeFragment extends BaseFragment {
      * until a refresh resets paging.
      */
     private boolean noMoreRecommendations;
+    // Set while a page of recommendations is being fetched, so scrolling asks for it only once.
+    private boolean loadingRecommendations;
 
     /**
      * Running sum of vertical scroll deltas, used only to decide when the scroll-to-top button
@@ -102,7 +104,10 @@ public class HomeFragment extends BaseFragment {
                 if (!noMoreRecommendations && manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1) {
                     // Posted rather than called directly because onScrolled runs during a layout
                     // pass, where changing adapter contents is not allowed.
-                    content.post(() -> getRecommendations());
+                    content.post(() -> {
+                        // The answer to a page asked for meanwhile may have ended paging.
+                        if (!loadingRecommendations && !noMoreRecommendations) getRecommendations();
+                    });
                 }
 
                 scrollOffset += dy;
@@ -137,8 +142,10 @@ public class HomeFragment extends BaseFragment {
     private void getRecommendations() {
         loadingMore.setEnabled(false);
         loadingMore.setText(R.string.loading_more);
+        loadingRecommendations = true;
 
         cancelOnDestroy(Requests.getRecommendations(paging, response -> {
+            loadingRecommendations = false;
             ResponseParser parser = new ResponseParser(response);
             if (parser.isOk()) {
                 ArrayList<Recommendation> recommendations = Recommendation.parse(parser.getData());
@@ -169,6 +176,7 @@ public class HomeFragment extends BaseFragment {
             }
 
         }, error -> {
+            loadingRecommendations = false;
             Toasts.showNetworkError(getActivity(), error);
             loadingMore.setText(R.string.load_failed);
             loadingMore.setEnabled(true);

@@ -117,6 +117,11 @@ public class HelpCategoriesActivity extends ListActivity {
 
     @Override
     protected void onRefresh(SwipyRefreshLayoutDirection direction) {
+        // A deeper level shows the children that it was opened with; only the root screen fetches.
+        if (getIntent().hasExtra(EXTRA_HELP_CATEGORIES)) {
+            setRefreshing(false);
+            return;
+        }
         getHelpCategories();
     }
 }

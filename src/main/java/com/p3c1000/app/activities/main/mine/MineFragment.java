@@ -151,6 +151,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getProfile() {
         Requests.getProfileDetail(Accounts.getAccessToken(getActivity()),
                 response -> {
+                    // A fragment that has left its activity by now has nothing to show it on.
+                    if (getActivity() == null) return;
                     ResponseParser responseParser = new ResponseParser(response);
                     if (responseParser.isOk()) {
                         JSONObject dataObject = responseParser.getData();

@@ -50,4 +50,23 @@ public class CategoriesFragmentTest {
                 .filter(category -> category.optString("name").equals(title)).findFirst().get().optString("id"),
                 options.getCategoryId());
     }
+
+    @Test
+    public void categoryAskedForByTheIntentShowsItsGridAndTheHeaderLineDoesNothing() {
+        Preferences.set(RuntimeEnvironment.getApplication(), "version_code", Integer.MAX_VALUE);
+        // The last root; the one before it starts with a leaf, so its grid has a placeholder first.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_CATEGORY_ID, "196406321317941248");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity.findViewById(R.id.categories).performClick();
+        ListView roots = (ListView) activity.findViewById(R.id.root_categories);
+        RecyclerView subCategories = (RecyclerView) activity.findViewById(R.id.sub_categories);
+        shop.idleUntil(() -> roots.getAdapter().getCount() > 1 && subCategories.getChildCount() > 1);
+        assertEquals("穿戴设备", ((TextView) subCategories.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.title)).getText().toString());
+
+        roots.performItemClick(roots.getChildAt(0), 0, 0);
+        assertEquals("穿戴设备", ((TextView) subCategories.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.title)).getText().toString());
+    }
 }

@@ -14,7 +14,11 @@ import com.p3c1000.app.activities.common.WebViewActivity;
 import com.p3c1000.app.activities.item.InsuranceListActivity;
 import com.p3c1000.app.activities.main.MainActivity;
 import com.p3c1000.app.core.Accounts;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.p3c1000.app.models.Coupon;
 import com.p3c1000.app.models.Help;
+import com.p3c1000.app.models.HelpCategory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,6 +71,9 @@ public class MineTest {
         store.pay(store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true));
         store.placeOrder(user, "1001", Collections.emptyList(), new JSONObject(), "", null, true);
         shop.getServer().answer("coupon.Receive", new JSONObject().put("Token", token).put("CouponSysNo", "7002"));
+        // One that ends within three days, which its row marks.
+        shop.getServer().catalogue.coupons.get("7001").put("days", 2);
+        shop.getServer().answer("coupon.Receive", new JSONObject().put("Token", token).put("CouponSysNo", "7001"));
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -75,11 +82,18 @@ public class MineTest {
         shop.idleUntil(() -> unpaid.getVisibility() == View.VISIBLE);
         assertEquals("2", unpaid.getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.pending_receipts_badge)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.coupons)).getText().toString().contains("(1)"));
+        assertTrue(((TextView) main.findViewById(R.id.coupons)).getText().toString().contains("(2)"));
 
         main.findViewById(R.id.coupons).performClick();
         ListActivity coupons = Robolectric.buildActivity(CouponsActivity.class, awaitStarted(main, CouponsActivity.class)).setup().get();
-        shop.idleUntil(() -> rows(coupons.getListView()) == 1);
+        ListView couponList = coupons.getListView();
+        shop.idleUntil(() -> rows(couponList) == 2);
+        // A row that showed the expiring mark loses it when it shows a coupon without a threshold.
+        int expiring = ((Coupon) couponList.getItemAtPosition(0)).getUseType() == 10 ? 0 : 1;
+        View row = couponList.getAdapter().getView(expiring, null, couponList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expiring_coupons).getVisibility());
+        row = couponList.getAdapter().getView(1 - expiring, row, couponList);
+        assertEquals(View.GONE, row.findViewById(R.id.expiring_coupons).getVisibility());
 
         main.findViewById(R.id.insurance).performClick();
         awaitStarted(main, InsuranceListActivity.class);
@@ -88,6 +102,12 @@ public class MineTest {
         Accounts.logout(context);
         controller.pause().resume();
         assertEquals(context.getString(R.string.coupons), ((TextView) main.findViewById(R.id.coupons)).getText().toString());
+
+        // A profile that answers after the tab's activity is gone is dropped.
+        Accounts.setAccessToken(context, token);
+        controller.pause().resume().pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 500;
+        shop.idleUntil(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
@@ -99,6 +119,16 @@ public class MineTest {
         ListActivity categories = Robolectric.setupActivity(HelpCategoriesActivity.class);
         ListView categoryList = categories.getListView();
         shop.idleUntil(() -> rows(categoryList) == 2);
+
+        // A deeper level keeps the children that it was opened with through a pull to refresh.
+        categoryList.performItemClick(null, 0, 0);
+        HelpCategoriesActivity level = Robolectric.buildActivity(HelpCategoriesActivity.class,
+                awaitStarted(categories, HelpCategoriesActivity.class)).setup().get();
+        level.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        SwipyRefreshLayout refresh = level.findViewById(R.id.base_list_refresh);
+        shop.idleUntil(() -> !refresh.isRefreshing());
+        assertEquals("购物流程", ((HelpCategory) level.getListView().getItemAtPosition(0)).getName());
+
         categoryList.performItemClick(null, 1, 0);
 
         ListActivity activity = Robolectric.buildActivity(HelpsActivity.class, awaitStarted(categories, HelpsActivity.class)).setup().get();
