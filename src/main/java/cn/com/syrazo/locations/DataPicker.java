@@ -130,6 +130,8 @@ public class DataPicker<T> extends LinearLayout implements
                 currentItem = 0;
             } else {
                 currentItem = indexes[i];
+                // An index from getSelectedIndexes leaves out the placeholder row on top.
+                if (adapter.insertEmptyRow(i)) currentItem++;
             }
             viewHolder.levels[i].setCurrentItem(currentItem);
         }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.p3c1000.app.R;
 import com.p3c1000.app.activities.common.BaseActivity;
@@ -57,6 +58,19 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnRegis
             }
 
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored from saved state does not come through getItem, so it is wired here.
+            Object page = super.instantiateItem(container, position);
+            if (page instanceof LoginFragment) {
+                loginFragment = (LoginFragment) page;
+                loginFragment.setOnRegisterClickedListener(LoginActivity.this);
+            } else if (page instanceof RegisterFragment) {
+                ((RegisterFragment) page).setOnLoginClickedListener(LoginActivity.this);
+            }
+            return page;
         }
 
         @Override

@@ -13,6 +13,8 @@ public class SmsLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_login);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) return;
         SmsLoginFragment fragment = new SmsLoginFragment();
         getSupportFragmentManager()
                 .beginTransaction()

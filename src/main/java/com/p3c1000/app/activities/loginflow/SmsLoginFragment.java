@@ -124,6 +124,8 @@ public class SmsLoginFragment extends BaseFragment {
         loginButton.setEnabled(false);
         Requests.loginBySms(phone, countdownFragment.getCode(), response -> {
             loginButton.setEnabled(true);
+            // The screen may have been closed while the request was on its way.
+            if (getActivity() == null) return;
             ResponseParser parser = new ResponseParser(response);
             if (parser.isOk()) {
                 JSONObject data = parser.getData();

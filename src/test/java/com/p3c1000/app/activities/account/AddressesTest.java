@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.syrazo.locations.DataPicker;
+import cn.com.syrazo.locations.DataPickerBaseAdapter;
+
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.core.Accounts;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import shop.server.Store;
 
@@ -85,5 +91,31 @@ public class AddressesTest {
         shop.idleUntil(() -> list.getCount() == 0);
         assertTrue(user.addresses.isEmpty());
         assertNull(Accounts.getDefaultAddress(context));
+    }
+
+    @Test
+    public void pickerTakesBackTheIndexesItGaveWithAPlaceholderRowOnTop() {
+        Context context = RuntimeEnvironment.getApplication();
+        DataPicker<String> picker = new DataPicker<>(context);
+        picker.setAdapter(new DataPickerBaseAdapter<String>(context, 0, 0) {
+            @Override
+            public List<String> getItems(int level, int[] indexes) {
+                return Arrays.asList("北京市", "上海市", "广东省");
+            }
+
+            @Override
+            public int getLevelCount() {
+                return 1;
+            }
+
+            @Override
+            public boolean insertEmptyRow(int level) {
+                return true;
+            }
+        });
+        picker.setSelectedIndexes(new int[]{1});
+        assertEquals(1, picker.getSelectedIndexes()[0]);
+        picker.setSelectedIndexes(picker.getSelectedIndexes());
+        assertEquals(1, picker.getSelectedIndexes()[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.p3c1000.app.activities.loginflow;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +49,12 @@ public class LoginTest {
     @Test
     public void passwordLoginChecksThePhoneAndThePassword() {
         shop.createAccount(PHONE, "secret1");
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        // Recreated, the pages come back from the saved state and still follow a swipe.
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.recreate().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
         TextView login = activity.findViewById(R.id.login);
         type(activity, R.id.password, "secret1");
         assertFalse(login.isEnabled());
@@ -72,7 +79,10 @@ public class LoginTest {
     @Test
     public void smsLoginTakesOnlyTheCodeSent() {
         shop.createAccount(PHONE, "secret1");
-        SmsLoginActivity activity = Robolectric.setupActivity(SmsLoginActivity.class);
+        // Recreated, the screen shows its one login form again.
+        SmsLoginActivity activity = Robolectric.buildActivity(SmsLoginActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SmsLoginFragment).count());
         type(activity, R.id.account, PHONE);
         activity.findViewById(R.id.send_code).performClick();
         shop.idleUntil(() -> shop.lastCode(PHONE) != null);
@@ -85,6 +95,18 @@ public class LoginTest {
         activity.findViewById(R.id.login).performClick();
         shop.idleUntil(activity::isFinishing);
         assertTrue(Accounts.isLoggedIn(context));
+
+        // A screen closed while its login is on the way takes no answer.
+        ActivityController<SmsLoginActivity> closed = Robolectric.buildActivity(SmsLoginActivity.class).setup();
+        type(closed.get(), R.id.account, PHONE);
+        Object sent = shop.getStore().codes.get(PHONE);
+        closed.get().findViewById(R.id.send_code).performClick();
+        shop.idleUntil(() -> shop.getStore().codes.get(PHONE) != sent);
+        type(closed.get(), R.id.code, shop.lastCode(PHONE));
+        closed.get().findViewById(R.id.login).performClick();
+        closed.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 500;
+        shop.idleUntil(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
