@@ -104,10 +104,7 @@ public class HomeFragment extends BaseFragment {
                 if (!noMoreRecommendations && manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1) {
                     // Posted rather than called directly because onScrolled runs during a layout
                     // pass, where changing adapter contents is not allowed.
-                    content.post(() -> {
-                        // The answer to a page asked for meanwhile may have ended paging.
-                        if (!loadingRecommendations && !noMoreRecommendations) getRecommendations();
-                    });
+                    content.post(() -> getRecommendations());
                 }
 
                 scrollOffset += dy;
@@ -140,6 +137,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getRecommendations() {
+        // Scrolling may ask while a page is on its way, or once paging has ended: nothing is sent then.
+        if (loadingRecommendations || noMoreRecommendations) return;
         loadingMore.setEnabled(false);
         loadingMore.setText(R.string.loading_more);
         loadingRecommendations = true;
@@ -235,6 +234,7 @@ public class HomeFragment extends BaseFragment {
         // replaces the list.
         paging = new Paging();
         noMoreRecommendations = false;
+        loadingRecommendations = false;
         getRecommendations();
     }
 }
