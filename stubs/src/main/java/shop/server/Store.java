@@ -79,7 +79,7 @@ public class Store {
         public final Catalogue.Sku sku;
         public final long time = System.currentTimeMillis();
 
-        Mark(String id, Catalogue.Sku sku) {
+        public Mark(String id, Catalogue.Sku sku) {
             this.id = id;
             this.sku = sku;
         }

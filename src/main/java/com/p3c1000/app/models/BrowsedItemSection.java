@@ -7,6 +7,7 @@ import com.p3c1000.app.R;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BrowsedItemSection implements BrowsedItemInterface {
     private long browseTime;
@@ -16,10 +17,10 @@ public class BrowsedItemSection implements BrowsedItemInterface {
     }
 
     /**
-     * Truncates to a UTC day boundary, not local midnight, e.g. 90000000 ms gives 86400000.
+     * Truncates to local midnight, e.g. 90000000 ms gives 86400000 where the time zone is UTC.
      */
     public static long dayStart(long timeInMillis) {
-        long offset = timeInMillis % DateUtils.DAY_IN_MILLIS;
+        long offset = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % DateUtils.DAY_IN_MILLIS;
         return timeInMillis - offset;
     }
 
@@ -31,7 +32,7 @@ public class BrowsedItemSection implements BrowsedItemInterface {
     }
 
     /**
-     * Anything before the start of yesterday, using the same UTC day boundaries as isToday.
+     * Anything before the start of yesterday, using the same local day boundaries as isToday.
      */
     public static boolean isBeforeYesterday(long timeInMillis) {
         return timeInMillis < BrowsedItemSection.dayStart(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);

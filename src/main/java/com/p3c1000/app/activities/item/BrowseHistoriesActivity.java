@@ -264,11 +264,17 @@ public class BrowseHistoriesActivity extends ToolbarActivity implements BrowseHi
      */
     void onBrowseHistoriesLoaded(JSONObject jsonObject) {
         swipeLayout.setRefreshing(false);
+        // Once the first page has come, a pull asks for the next page or starts over.
+        swipeLayout.setEnabled(true);
         hideCancelableLoadingDialog();
         ResponseParser parser = new ResponseParser(jsonObject);
         if (parser.isOk()) {
             ArrayList<BrowsedItemInterface> currentItems = BrowsedItem.parseWithSection(parser.getDataArray());
             JSONArray array = parser.getDataArray();
+            // A first page, as after a pull from the top, replaces what is listed.
+            if (paging.getNextPageIndexStartWith1() == 1) {
+                items.clear();
+            }
             // A full page means more may follow: with page size 100, 100 entries advance paging,
             // while 37 or a missing array mark the end. A final page of exactly 100 therefore
             // costs one more request before setNoMore.

@@ -8,7 +8,7 @@ public class IntroductionFragment extends ItemDetailWebViewFragment {
     @Override
     protected void load() {
         if (webView != null && getItemDetail() != null) {
-            webView.loadData(getItemDetail().getIntroduction(), "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getItemDetail().getIntroduction(), "text/html; charset=UTF-8", "utf-8", null);
         }
     }
 }

@@ -396,8 +396,9 @@ public class ItemDetailActivity extends ToolbarActivity {
                 case 1:
                     if (obj instanceof DetailFragment) {
                         // This local variable shadows the field, so a restored detail tab is set
-                        // up but not stored for later item reloads.
+                        // up here and stored in the field as well, for later item reloads.
                         DetailFragment detailFragment = (DetailFragment) obj;
+                        ItemDetailActivity.this.detailFragment = detailFragment;
                         setupDetailFragment(detailFragment);
                     }
                     break;

@@ -32,7 +32,7 @@ public class PackagingAndAftermarketFragment extends ItemDetailWebViewFragment {
             String html = String.format(Locale.US, HTML_DOCUMENT, packageInfo, getItemDetail()
                     .getAfterMarketService());
             // The charset is stated in the MIME type as well, so non-ASCII text renders as UTF-8.
-            webView.loadData(html, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
         }
     }
 }

@@ -28,6 +28,10 @@ public class SifterGroup implements Sifter, Parcelable {
         name = in.readString();
         id = in.readString();
         values = in.createTypedArrayList(SifterValue.CREATOR);
+        // Each value read back belongs to this group, not to the copy that it was written with.
+        for (SifterValue value : values) {
+            value.setGroup(this);
+        }
     }
 
     public SifterGroup(String id, String name) {

@@ -78,7 +78,9 @@ public class SifterValue implements Sifter, Parcelable {
         dest.writeString(name);
         // The group is written in its own parcelable format, so reading it back produces a new
         // group instance.
-        dest.writeParcelable(group, flags);
+        // The copy that is written leaves out the group's values, each of which would write its
+        // group again.
+        dest.writeParcelable(new SifterGroup(group.getId(), group.getName()), flags);
     }
 
     public static final Parcelable.Creator<SifterValue> CREATOR = new Parcelable.Creator<SifterValue>() {

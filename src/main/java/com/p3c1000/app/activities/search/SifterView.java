@@ -116,6 +116,8 @@ public class SifterView extends LinearLayout {
             for (int i = 0; i < properties.length(); i++) {
                 JSONObject property = properties.optJSONObject(i);
                 JSONArray propertyValues = property.optJSONArray("PropertyValueList");
+                // A property without its value list would give an empty group, which is left out.
+                if (propertyValues == null) continue;
                 // Property groups use the property's SysNo as their id, so isBrand and isCategory
                 // return false for them.
                 SifterGroup group = new SifterGroup(property.optString("SysNo"), property.optString("BasePropertyName"));

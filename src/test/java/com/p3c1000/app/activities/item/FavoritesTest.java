@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.core.Accounts;
 import com.p3c1000.app.models.BrowsedItem;
+import com.p3c1000.app.models.BrowsedItemSection;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import shop.server.Catalogue;
@@ -122,5 +127,39 @@ public class FavoritesTest {
 
         deleteAll(activity);
         assertTrue(user.histories.isEmpty());
+    }
+
+    @Test
+    public void historiesPageOnAPullAndStartOverFromTheTop() {
+        Catalogue.Sku sku = shop.getServer().catalogue.skus.get("100101");
+        for (int i = 0; i < 101; i++) {
+            user.histories.put("h" + i, new Store.Mark(shop.getStore().newId(), sku));
+        }
+        BrowseHistoriesActivity activity = open(BrowseHistoriesActivity.class);
+        // Today's heading and the first 100.
+        shop.idleUntil(() -> activity.items.size() == 101);
+        SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
+        assertTrue(swipe.isEnabled());
+        activity.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        shop.idleUntil(() -> activity.items.size() > 101);
+        activity.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        shop.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(101, activity.items.size());
+
+        // Days are told apart at local midnight, here eight hours ahead of UTC.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            long start = midnight.getTimeInMillis();
+            assertTrue(BrowsedItemSection.isToday(start) && BrowsedItemSection.isToday(start + DateUtils.DAY_IN_MILLIS - 1));
+            assertTrue(BrowsedItemSection.isYesterday(start - 1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

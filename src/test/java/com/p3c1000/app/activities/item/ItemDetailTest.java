@@ -3,11 +3,15 @@ package com.p3c1000.app.activities.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.p3c1000.app.R;
@@ -23,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import shop.server.Store;
 
@@ -129,5 +135,36 @@ public class ItemDetailTest {
         star.performClick();
         shop.idleUntil(() -> star.getTag(R.id.star_on_tag) == null);
         assertTrue(user.favorites.isEmpty());
+    }
+
+    @Test
+    public void recreatedScreenShowsTheNextLoadedSkuInThePackagingTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
+                .putExtra(ItemDetailActivity.EXTRA_ITEM_ID, "100201");
+        ActivityController<ItemDetailActivity> controller = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup();
+        shop.idleUntil(() -> !text(controller.get().findViewById(R.id.selected_properties)).isEmpty());
+        ItemDetailActivity activity = controller.recreate().get();
+        shop.idleUntil(() -> !text(activity.findViewById(R.id.selected_properties)).isEmpty());
+        withText(selectProperties(activity).getWindow().getDecorView(), "128GB").performClick();
+        shop.idleUntil(() -> text(activity.findViewById(R.id.price)).contains("1799"));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        shop.idleUntil(() -> activity.findViewById(R.id.packaging_and_aftermarket) != null);
+        activity.findViewById(R.id.packaging_and_aftermarket).performClick();
+
+        Fragment detail = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DetailFragment).findFirst().get();
+        String[] html = {null};
+        shop.idleUntil(() -> {
+            for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+                if (page instanceof PackagingAndAftermarketFragment && page.getView() != null) {
+                    ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) page.getView().findViewById(R.id.web_view))
+                            .getLastLoadDataWithBaseURL();
+                    html[0] = data == null ? null : data.data;
+                }
+            }
+            return html[0] != null;
+        });
+        // The page's own percent sign, in its style, stays as it is.
+        assertTrue(html[0], html[0].contains("max-width: 100%;") && html[0].contains("星辰 S7 轻薄手机 ×1，说明书 ×1"));
     }
 }

@@ -17,7 +17,10 @@ import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.core.SearchHistories;
 import com.p3c1000.app.models.Item;
 import com.p3c1000.app.models.SearchOptions;
+import com.p3c1000.app.utils.ParcelableUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +94,25 @@ public class SearchTest {
             prices.add(item.getPrice());
         }
         return prices.toString();
+    }
+
+    @Test
+    public void filtersLeaveOutAPropertyWithoutValuesAndKeepTheirGroupsThroughAParcel() throws Exception {
+        JSONObject json = new JSONObject().put("PropertyList", new JSONArray()
+                .put(new JSONObject().put("SysNo", "5001").put("BasePropertyName", "颜色"))
+                .put(new JSONObject().put("SysNo", "5002").put("BasePropertyName", "容量").put("PropertyValueList", new JSONArray()
+                        .put(new JSONObject().put("SysNo", "25601").put("BasePropertyValue", "64GB"))
+                        .put(new JSONObject().put("SysNo", "25602").put("BasePropertyValue", "128GB")))));
+        List<SifterGroup> groups = SifterView.parse(RuntimeEnvironment.getApplication(), json);
+        assertEquals(1, groups.size());
+
+        SearchOptions options = new SearchOptions();
+        options.setSifterValues(new ArrayList<>(groups.get(0).getValues()));
+        SearchOptions copy = ParcelableUtil.unmarshal(ParcelableUtil.marshal(options), SearchOptions.CREATOR);
+        SifterValue value = copy.getSifterValues().get(1);
+        assertEquals("128GB", value.getName());
+        assertEquals("容量", value.getGroup().getName());
+        SifterGroup group = ParcelableUtil.unmarshal(ParcelableUtil.marshal(groups.get(0)), SifterGroup.CREATOR);
+        assertEquals(1, group.getValues().get(1).getIndexInGroup());
     }
 }
