@@ -488,6 +488,8 @@ public class CartAdapter extends BaseAdapter {
                     // This resets countPicker, not countPickerEditMode, even though the edit-mode
                     // picker is the one configured below.
                     itemHolder.countPicker.resetLimit();
+                    // The edit-mode picker drops the limit of the item that its row showed before.
+                    itemHolder.countPickerEditMode.resetLimit();
                     itemHolder.countPickerEditMode.setNumber(item.getCount());
                     itemHolder.countPickerEditMode.setOnRequestChangeNumberListener(number -> {
                         requestChangeItemCount(position, number);

@@ -60,6 +60,8 @@ public class ConfirmOrderAdapter extends ArrayAdapter<ConfirmOrder> {
 		if (order == null) return convertView;
 		
 		holder.shopName.setText(order.getShopName());
+		// The note field is tagged with the order that the row shows now.
+		holder.orderNotes.setTag(order);
 		
 		holder.items.removeAllViews();
 		holder.couponsBar.setVisibility(order.getCoupon() == null ? View.GONE : View.VISIBLE);
@@ -76,6 +78,7 @@ public class ConfirmOrderAdapter extends ArrayAdapter<ConfirmOrder> {
 		
 		// A new watcher is added on each bind and earlier ones stay on a recycled EditText, so
 		// typing can also write the note into orders bound to that view before.
+		// Each watcher therefore writes only while its order is the one tagged on the field.
 		holder.orderNotes.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -89,6 +92,7 @@ public class ConfirmOrderAdapter extends ArrayAdapter<ConfirmOrder> {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
+				if (holder.orderNotes.getTag() != order) return;
 				order.setNote(editable.toString());
 			}
 		});
@@ -151,6 +155,8 @@ public class ConfirmOrderAdapter extends ArrayAdapter<ConfirmOrder> {
 	}
 	
 	void onCouponListResponse(ConfirmOrder order, int position, ViewHolder holder, JSONObject response) {
+		// A row that shows another order by now is left alone; this order asks again when bound.
+		if (holder.orderNotes.getTag() != order) return;
 		ResponseParser parser = new ResponseParser(response);
 		if (parser.isOk()) {
 			ArrayList<Coupon> coupons = Coupon.parse(parser.getDataArray());

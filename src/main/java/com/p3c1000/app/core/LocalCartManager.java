@@ -199,6 +199,8 @@ public class LocalCartManager {
         }
         CartItem inCartItem = findExistsCart(originItem);
         if (inCartItem != null) {
+            // The stored cart takes the change, also when the caller's item points at a copy of it.
+            originItem.setCart(inCartItem.getCart());
             originItem.getCart().getItems().remove(inCartItem);
         }
         originItem.getCart().getItems().add(newItem);

@@ -44,6 +44,10 @@ public class Cart implements Parcelable {
         // Items rebuilt from the parcel get no back pointer to this cart, so getCart() on them
         // returns null and isLastItemOfCart() throws until setCart is called again.
         items = in.createTypedArrayList(CartItem.CREATOR);
+        // setCart is called on each of them here.
+        for (CartItem item : items) {
+            item.setCart(this);
+        }
     }
 
     /**

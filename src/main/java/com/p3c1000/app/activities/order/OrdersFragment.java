@@ -54,12 +54,12 @@ public class OrdersFragment extends ListFragment {
                     // onCreateView stays in place.
                     if (orderList.size() > 0) {
                         // The reload waits until the adapter next reports an invalidation, and the
-                        // request uses the position and flag returned by the detail screen rather
-                        // than the values passed to the listener.
+                        // request uses the position and flag that the adapter passes; onResume
+                        // reloads the list on the way back from the detail screen.
                         adapter.setOnInvalidatedListener(new OrdersAdapter.OnInvalidatedListener() {
                             @Override
                             public void onInvalidated(int invalidatedPosition, boolean affectToFollowing) {
-                                updateOrders(position, affectFollowing);
+                                updateOrders(invalidatedPosition, affectToFollowing);
                             }
                         });
                     }

@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends ToolbarActivity {
         List<Order> placed = Order.parse(parser.getDataArray());
         if (placed.size() == 1) {
             Order order = placed.get(0);
-            PaymentInfo paymentInfo = new PaymentInfo(order.getId(), order.getOriginalPrice());
+            PaymentInfo paymentInfo = new PaymentInfo(order.getId(), order.getRealPrice());
             paymentInfo.setOrderNo(order.getNumber());
             startActivity(CashierActivity.newPayIntent(this, paymentInfo));
         } else {

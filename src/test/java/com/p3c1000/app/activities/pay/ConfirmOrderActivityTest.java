@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.Shopper;
 import com.p3c1000.app.activities.account.AddressesActivity;
 import com.p3c1000.app.activities.order.OrdersActivity;
+import com.p3c1000.app.adapters.ConfirmOrderAdapter;
 import com.p3c1000.app.models.CartItem;
+import com.p3c1000.app.models.ConfirmOrder;
 import com.p3c1000.app.models.Order;
 import com.p3c1000.app.utils.FormatUtils;
 
@@ -28,10 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import shop.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +134,44 @@ public class ConfirmOrderActivityTest {
         ListView list = unpaid.getView().findViewById(R.id.base_list);
         shop.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);
         assertEquals(order.id, ((Order) list.getItemAtPosition(0)).getId());
+    }
+
+    @Test
+    public void aRecycledRowTakesNotesAndCouponsOfTheOrderItShowsNow() throws Exception {
+        Shopper shopper = new Shopper(shop);
+        shopper.call("coupon.Receive", new JSONObject().put("CouponSysNo", "7001"));
+        shopper.call("coupon.Receive", new JSONObject().put("CouponSysNo", "7003"));
+        ArrayList<CartItem> items = new ArrayList<>();
+        items.add(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build());
+        items.add(new CartItem.Builder().itemId("100201").shopId("1002").count(1).build());
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmOrderActivity.open(cart, items);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        ListView list = confirm.findViewById(R.id.list_view);
+        List<ConfirmOrder> orders = new ArrayList<>();
+        shop.idleUntil(() -> list.getCount() > 1);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof ConfirmOrder) {
+                orders.add((ConfirmOrder) list.getItemAtPosition(i));
+            }
+        }
+        assertEquals("1002", orders.get(1).getShopId());
+
+        // One row view shows the second shop, then the first, whose coupons are asked for, then
+        // the second again before they come.
+        ConfirmOrderAdapter adapter = new ConfirmOrderAdapter(confirm, R.layout.item_confirm_order, orders);
+        View row = adapter.getView(1, null, list);
+        TextView couponTitle = row.findViewById(R.id.coupon_title);
+        shop.idleUntil(() -> couponTitle.getText().toString().equals("数码优选满500减50"));
+        adapter.getView(0, row, list);
+        adapter.getView(1, row, list);
+        long settled = System.currentTimeMillis() + 500;
+        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("数码优选满500减50", couponTitle.getText().toString());
+
+        ((EditText) row.findViewById(R.id.order_note)).setText("放门口");
+        assertEquals("放门口", orders.get(1).getNote());
+        assertNotEquals("放门口", orders.get(0).getNote());
     }
 }

@@ -2,6 +2,7 @@ package com.p3c1000.app.activities.main.cart;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,8 +11,12 @@ import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.Shopper;
 import com.p3c1000.app.activities.pay.ConfirmOrderActivity;
 import com.p3c1000.app.core.LocalCartManager;
+import com.p3c1000.app.models.Cart;
+import com.p3c1000.app.models.CartItem;
 import com.p3c1000.app.models.ItemDetail;
 import com.p3c1000.app.utils.FormatUtils;
+import com.p3c1000.app.utils.ParcelableUtil;
+import com.p3c1000.app.views.NumberPicker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +138,33 @@ public class CartFragmentTest {
         openCart();
         shop.idleUntil(() -> !LocalCartManager.hasLocalData(app));
         assertEquals(0, shopper.user.cart.size());
+    }
+
+    @Test
+    public void editModeRowShowsTheCountOfTheItemItShowsNow() throws Exception {
+        // 8 and 500 in stock.
+        addLocally("100302", 1);
+        addLocally("110401", 20);
+        CartActivity cart = openCart();
+        ListView list = list(cart);
+        shop.idleUntil(() -> list.getAdapter().getCount() == 3);
+        cart.findViewById(R.id.toolbar_edit).performClick();
+        View row = list.getAdapter().getView(1, null, list);
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(20, ((NumberPicker) row.findViewById(R.id.count_picker_edit_mode)).getNumber());
+    }
+
+    @Test
+    public void aChangeThroughACopiedCartReachesTheStoredCart() throws Exception {
+        addLocally("100302", 1);
+        Cart copy = ParcelableUtil.unmarshal(ParcelableUtil.marshal(LocalCartManager.getCarts(app).get(0)), Cart.CREATOR);
+        CartItem item = copy.getItems().get(0);
+        assertTrue(item.isLastItemOfCart());
+
+        JSONObject detail = shop.getServer().answer("product.GetDetail", new JSONObject().put("SkuSysNo", "100301"));
+        LocalCartManager.updateItem(app, item, new ItemDetail(detail.getJSONObject("Data")).toCartItem(2, true));
+        List<CartItem> items = LocalCartManager.getCarts(app).get(0).getItems();
+        assertEquals(1, items.size());
+        assertEquals("100301", items.get(0).getId());
     }
 }
