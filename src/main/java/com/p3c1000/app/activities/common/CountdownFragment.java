@@ -92,6 +92,8 @@ public class CountdownFragment extends BaseFragment {
             phone,
             type,
             response -> {
+                // A screen closed while the code was on its way has no button to count down on.
+                if (getActivity() == null) return;
                 ResponseParser parser = new ResponseParser(response);
                 if (parser.isOk()) {
                     tick(INTERVAL);

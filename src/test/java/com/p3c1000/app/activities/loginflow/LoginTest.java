@@ -77,7 +77,7 @@ public class LoginTest {
     }
 
     @Test
-    public void smsLoginTakesOnlyTheCodeSent() {
+    public void smsLoginTakesOnlyTheCodeSent() throws Exception {
         shop.createAccount(PHONE, "secret1");
         // Recreated, the screen shows its one login form again.
         SmsLoginActivity activity = Robolectric.buildActivity(SmsLoginActivity.class).setup().recreate().get();
@@ -96,12 +96,16 @@ public class LoginTest {
         shop.idleUntil(activity::isFinishing);
         assertTrue(Accounts.isLoggedIn(context));
 
-        // A screen closed while its login is on the way takes no answer.
+        // A screen closed while its code and its login are on the way takes neither answer.
         ActivityController<SmsLoginActivity> closed = Robolectric.buildActivity(SmsLoginActivity.class).setup();
         type(closed.get(), R.id.account, PHONE);
         Object sent = shop.getStore().codes.get(PHONE);
         closed.get().findViewById(R.id.send_code).performClick();
-        shop.idleUntil(() -> shop.getStore().codes.get(PHONE) != sent);
+        // Read on the server, while the screen has not taken the answer yet.
+        for (long end = System.currentTimeMillis() + 30000; shop.getStore().codes.get(PHONE) == sent; ) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
         type(closed.get(), R.id.code, shop.lastCode(PHONE));
         closed.get().findViewById(R.id.login).performClick();
         closed.pause().stop().destroy();
