@@ -81,6 +81,14 @@ public class ShopServerRule extends ExternalResource {
     }
 
     /**
+     * Runs the main looper for a while, long enough for answers already asked for to come.
+     */
+    public void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
      * Runs the main looper until the condition holds: Volley answers on the main thread, which
      * Robolectric's paused looper runs only when asked.
      */

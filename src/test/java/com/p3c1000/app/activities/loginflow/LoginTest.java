@@ -109,8 +109,7 @@ public class LoginTest {
         type(closed.get(), R.id.code, shop.lastCode(PHONE));
         closed.get().findViewById(R.id.login).performClick();
         closed.pause().stop().destroy();
-        long settled = System.currentTimeMillis() + 500;
-        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        shop.idleFor(500);
     }
 
     @Test

@@ -98,8 +98,7 @@ public class OrderActivityTest {
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(OrdersFragment.EXTRA_POSITION, 25));
         controller.resume();
         shop.idleUntil(() -> firstPage[0]);
-        long settled = System.currentTimeMillis() + 500;
-        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        shop.idleFor(500);
 
         // Cancelling the first row reloads the first page.
         list.getAdapter().getView(0, null, list).findViewById(R.id.cancel).performClick();

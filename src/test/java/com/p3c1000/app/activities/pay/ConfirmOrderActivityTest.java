@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import shop.server.Store;
@@ -48,8 +49,12 @@ public class ConfirmOrderActivityTest {
 
     /** Confirms one phone of shop 1001 (2299), as settling it in the cart does. */
     private ConfirmOrderActivity confirmOnePhone() {
-        ArrayList<CartItem> items = new ArrayList<>();
-        items.add(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build());
+        return confirm(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build());
+    }
+
+    /** Confirms the items, as settling them in the cart does. */
+    private ConfirmOrderActivity confirm(CartItem... settled) {
+        ArrayList<CartItem> items = new ArrayList<>(Arrays.asList(settled));
         Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
         ConfirmOrderActivity.open(cart, items);
         Intent intent = shadowOf(cart).getNextStartedActivity();
@@ -141,13 +146,8 @@ public class ConfirmOrderActivityTest {
         Shopper shopper = new Shopper(shop);
         shopper.call("coupon.Receive", new JSONObject().put("CouponSysNo", "7001"));
         shopper.call("coupon.Receive", new JSONObject().put("CouponSysNo", "7003"));
-        ArrayList<CartItem> items = new ArrayList<>();
-        items.add(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build());
-        items.add(new CartItem.Builder().itemId("100201").shopId("1002").count(1).build());
-        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfirmOrderActivity.open(cart, items);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        ConfirmOrderActivity confirm = confirm(new CartItem.Builder().itemId("100101").shopId("1001").count(1).build(),
+                new CartItem.Builder().itemId("100201").shopId("1002").count(1).build());
         ListView list = confirm.findViewById(R.id.list_view);
         List<ConfirmOrder> orders = new ArrayList<>();
         shop.idleUntil(() -> list.getCount() > 1);
@@ -166,8 +166,7 @@ public class ConfirmOrderActivityTest {
         shop.idleUntil(() -> couponTitle.getText().toString().equals("数码优选满500减50"));
         adapter.getView(0, row, list);
         adapter.getView(1, row, list);
-        long settled = System.currentTimeMillis() + 500;
-        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        shop.idleFor(500);
         assertEquals("数码优选满500减50", couponTitle.getText().toString());
 
         ((EditText) row.findViewById(R.id.order_note)).setText("放门口");

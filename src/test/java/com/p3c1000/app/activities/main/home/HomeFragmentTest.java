@@ -86,8 +86,7 @@ public class HomeFragmentTest {
         int all = 2 + (int) catalogue.spus.values().stream()
                 .filter(spu -> spu.onShelf() && spu.skus.stream().anyMatch(sku -> sku.stock > 0)).count();
         shop.idleUntil(() -> content.getAdapter().getItemCount() == all);
-        long settled = System.currentTimeMillis() + 300;
-        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        shop.idleFor(300);
         assertEquals(all, content.getAdapter().getItemCount());
         assertEquals(all, reported[0]);
 

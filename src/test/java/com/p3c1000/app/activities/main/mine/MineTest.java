@@ -106,8 +106,7 @@ public class MineTest {
         // A profile that answers after the tab's activity is gone is dropped.
         Accounts.setAccessToken(context, token);
         controller.pause().resume().pause().stop().destroy();
-        long settled = System.currentTimeMillis() + 500;
-        shop.idleUntil(() -> System.currentTimeMillis() > settled);
+        shop.idleFor(500);
     }
 
     @Test
