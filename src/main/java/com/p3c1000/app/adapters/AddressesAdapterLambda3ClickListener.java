@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler capturing a ViewHolder and position. setAsDefault takes holder first, then position,
+ * Click handler capturing a ViewHolder and position. setAsDefault takes the holder's root first, then position,
  * unlike the constructor, which takes position first.
  */
 final class AddressesAdapterLambda3ClickListener implements View.OnClickListener {

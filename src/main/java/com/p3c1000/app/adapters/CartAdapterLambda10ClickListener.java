@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler holding only the adapter. notifyClearInvalidItems receives just the clicked view, with no row or
+ * Click handler holding only the adapter. notifyClearInvalidItems takes no view, row or
  * item state.
  */
 final class CartAdapterLambda10ClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.p3c1000.app.adapters;
 import android.view.View;
 
 /**
- * Click handler with a fixed row position for requestChangeItemCount. The position is copied as an int and never
+ * Click handler for requestChangeItemCount with count 0 and a fixed row position. The position is copied as an int and never
  * refreshed.
  */
 final class CartAdapterLambda8ClickListener implements View.OnClickListener {

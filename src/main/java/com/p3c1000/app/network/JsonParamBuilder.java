@@ -40,7 +40,6 @@ public class JsonParamBuilder {
         return this;
     }
 
-
     public JSONObject build() {
         JSONObject body = new JSONObject();
         try {
