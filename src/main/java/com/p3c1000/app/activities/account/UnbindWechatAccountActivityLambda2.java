@@ -3,7 +3,7 @@ package com.p3c1000.app.activities.account;
 import android.content.DialogInterface;
 
 /**
- * Passes dialog button clicks to UnbindWechatAccountActivity.unbind, including the which value
+ * Passes dialog button clicks to UnbindWechatAccountActivity.unbind, without the which value
  * that tells the buttons apart.
  */
 final class UnbindWechatAccountActivityLambda2 implements DialogInterface.OnClickListener {
