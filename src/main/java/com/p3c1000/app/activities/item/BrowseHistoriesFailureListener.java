@@ -17,6 +17,6 @@ final class BrowseHistoriesFailureListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        (((BrowseHistoriesActivity)target)).onBrowseHistoriesLoadError(error);
+        ((BrowseHistoriesActivity)target).onBrowseHistoriesLoadError(error);
     }
 }
