@@ -2,6 +2,7 @@ package com.p3c1000.app.activities.common;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 /**
  * Passes item clicks straight to ListActivity, keeping parent, view, position and id unchanged.
@@ -15,6 +16,6 @@ final class ListActivityItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ((ListActivity) this.receiver).onListItemClick((android.widget.ListView) parent, view, position, id);
+        ((ListActivity) this.receiver).onListItemClick((ListView) parent, view, position, id);
     }
 }
