@@ -12,13 +12,11 @@ import java.util.List;
 import java.util.function.Function;
 
 public class Call {
-    public final ShopServer server;
     public final Catalogue catalogue;
     public final Store store;
     public final JSONObject params;
 
     Call(ShopServer server, JSONObject params) {
-        this.server = server;
         this.catalogue = server.catalogue;
         this.store = server.store;
         this.params = params;
