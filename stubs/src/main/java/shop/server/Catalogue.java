@@ -7,7 +7,6 @@ package shop.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -71,12 +70,7 @@ public class Catalogue {
 
     static Catalogue load() {
         try (InputStream in = Catalogue.class.getResourceAsStream("catalogue.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new Catalogue(new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            return new Catalogue(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("catalogue.json", e);
         }
