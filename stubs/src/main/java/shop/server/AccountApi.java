@@ -151,8 +151,7 @@ class AccountApi {
             return Json.obj("HasBind", true, "accessToken", call.str("Token"));
         }
         if (owner != null) {
-            JSONObject data = loggedIn(call, owner);
-            return Json.obj("HasBind", true, "accessToken", data.optString("accessToken"));
+            return Json.obj("HasBind", true, "accessToken", call.store.newToken(owner));
         }
         return Json.obj("HasBind", false, "OpenId", openId, "NickName", "微信用户" + openId);
     }
