@@ -321,10 +321,10 @@ class CatalogueApi {
         });
     }
 
-    private static JSONObject article(JSONObject json, int sort) {
+    private static JSONObject article(JSONObject json) {
         return Json.obj("SysNo", json.optString("id"), "Title", json.optString("title"),
                 "DefaultImg", json.has("time") ? Catalogue.IMAGE_HOST + "news/" + json.optString("id") + ".jpg" : "",
-                "PublishDateTime", json.optLong("time"), "Content", json.optString("content"), "SortNum", sort,
+                "PublishDateTime", json.optLong("time"), "Content", json.optString("content"), "SortNum", 0,
                 "IsExternal", json.has("url") ? 1 : 0, "ReferenceUrl", json.optString("url"));
     }
 
@@ -336,7 +336,7 @@ class CatalogueApi {
             throw new ApiError(ApiError.NO_NEWS);
         }
         headlines.sort(Comparator.comparingLong((JSONObject headline) -> -headline.optLong("time")));
-        return call.rows(headlines, headline -> article(headline, 0));
+        return call.rows(headlines, headline -> article(headline));
     }
 
     /** A headline or a help page. */
@@ -346,7 +346,7 @@ class CatalogueApi {
         for (String list : new String[]{"headlines", "helps"}) {
             for (JSONObject article : call.catalogue.list(list)) {
                 if (article.optString("id").equals(id)) {
-                    return article(article, 0);
+                    return article(article);
                 }
             }
         }
