@@ -19,8 +19,8 @@ public class PayTask {
     }
 
     /**
-     * Blocks like the SDK does and answers with resultStatus "9000" (paid), "6001" (cancelled) or
-     * "4000" (no order string).
+     * Answers at once, where the SDK blocks until the payment ends, with resultStatus "9000"
+     * (paid), "6001" (cancelled) or "4000" (no order string).
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
