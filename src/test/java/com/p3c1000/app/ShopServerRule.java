@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -78,6 +80,14 @@ public class ShopServerRule extends ExternalResource {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(started.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /**
+     * Waits for a toast that shows the string resource.
+     */
+    public void awaitToast(int message) {
+        String text = RuntimeEnvironment.getApplication().getString(message);
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import shop.server.Store;
 
@@ -84,7 +83,7 @@ public class AccountTest {
         ((EditText) activity.findViewById(R.id.old_password)).setText("secret9");
         ((EditText) activity.findViewById(R.id.new_password)).setText("secret2");
         activity.findViewById(R.id.save).performClick();
-        shop.idleUntil(() -> context.getString(R.string.wrong_old_password).equals(ShadowToast.getTextOfLatestToast()));
+        shop.awaitToast(R.string.wrong_old_password);
         assertEquals("secret1", user.password);
 
         ((EditText) activity.findViewById(R.id.old_password)).setText("secret1");

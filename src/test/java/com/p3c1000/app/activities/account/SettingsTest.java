@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -42,10 +41,6 @@ public class SettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private void awaitToast(int message) {
-        shop.idleUntil(() -> context.getString(message).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void feedbackReviewAboutCacheAndLogout() throws Exception {
         shop.createAccount(PHONE, "secret1");
@@ -61,7 +56,7 @@ public class SettingsTest {
         assertEquals(Collections.singletonList("希望多些商品"), shop.getStore().feedbacks);
 
         activity.findViewById(R.id.review).performClick();
-        awaitToast(R.string.no_market_available);
+        shop.awaitToast(R.string.no_market_available);
 
         activity.findViewById(R.id.about).performClick();
         intent = shop.awaitStarted(activity, AboutActivity.class);
@@ -78,7 +73,7 @@ public class SettingsTest {
         assertTrue(image.getParentFile().mkdirs() && image.createNewFile());
         activity.findViewById(R.id.cache).performClick();
         confirm();
-        awaitToast(R.string.clear_cache_succeed);
+        shop.awaitToast(R.string.clear_cache_succeed);
         assertFalse(image.exists());
 
         activity.findViewById(R.id.logout).performClick();

@@ -1,5 +1,6 @@
 package com.p3c1000.app.activities.loginflow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,16 +34,12 @@ public class LoginTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void type(android.app.Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
-    }
-
-    void assertToast(int message) {
-        shop.idleUntil(() -> context.getString(message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -61,12 +57,12 @@ public class LoginTest {
 
         type(activity, R.id.account, "1380013800");
         login.performClick();
-        assertToast(R.string.please_input_valid_phone);
+        shop.awaitToast(R.string.please_input_valid_phone);
 
         type(activity, R.id.account, PHONE);
         type(activity, R.id.password, "secret2");
         login.performClick();
-        assertToast(R.string.account_and_password_not_match);
+        shop.awaitToast(R.string.account_and_password_not_match);
         assertFalse(Accounts.isLoggedIn(context));
 
         type(activity, R.id.password, "secret1");
@@ -89,7 +85,7 @@ public class LoginTest {
 
         type(activity, R.id.code, wrong(shop.lastCode(PHONE)));
         activity.findViewById(R.id.login).performClick();
-        assertToast(R.string.invalid_verification_code);
+        shop.awaitToast(R.string.invalid_verification_code);
 
         type(activity, R.id.code, shop.lastCode(PHONE));
         activity.findViewById(R.id.login).performClick();
@@ -116,9 +112,7 @@ public class LoginTest {
     public void wechatLoginBindsAPhoneAndClosesTheLogin() {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.wechat_login).performClick();
-        shop.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent answer = shadowOf(activity).getNextStartedActivity();
+        Intent answer = shop.awaitStarted(activity, WXEntryActivity.class);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         shop.idleUntil(entry::isFinishing);
         Intent bindIntent = shadowOf(entry).getNextStartedActivity();

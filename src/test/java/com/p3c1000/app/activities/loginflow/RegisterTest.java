@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.p3c1000.app.activities.loginflow.LoginTest.PHONE;
 import static com.p3c1000.app.activities.loginflow.LoginTest.type;
@@ -39,7 +38,7 @@ public class RegisterTest {
         shop.idleUntil(() -> shop.lastCode(PHONE) != null);
         type(activity, R.id.code, wrong(shop.lastCode(PHONE)));
         activity.findViewById(R.id.next).performClick();
-        shop.idleUntil(() -> context.getString(R.string.invalid_verification_code).equals(ShadowToast.getTextOfLatestToast()));
+        shop.awaitToast(R.string.invalid_verification_code);
         type(activity, R.id.code, shop.lastCode(PHONE));
         activity.findViewById(R.id.next).performClick();
         return shop.awaitStarted(activity, next);
@@ -93,7 +92,6 @@ public class RegisterTest {
         shadowOf(closed).clickMenuItem(android.R.id.home);
         assertTrue(closed.isFinishing());
         assertEquals(shop.lastCode(PHONE), ((TextView) step2.findViewById(R.id.code)).getText().toString());
-
 
         Activity step3 = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
         type(step3, R.id.password, "secret2");

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import shop.server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
@@ -33,11 +32,6 @@ public class CashierActivityTest {
         return Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
     }
 
-    private String nextScreen(CashierActivity cashier) {
-        shop.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
-        return shadowOf(cashier).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void payingWithWechatEndsUnpaidOnTheNegativeResult() throws Exception {
         Store.Order order = new Shopper(shop).order("100101", 1);
@@ -45,11 +39,9 @@ public class CashierActivityTest {
         ((RadioButton) cashier.findViewById(R.id.wechat)).setChecked(true);
         cashier.findViewById(R.id.pay).performClick();
 
-        shop.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(cashier).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Intent answer = shop.awaitStarted(cashier, WXPayEntryActivity.class);
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
-        assertEquals(NegativeResultActivity.class.getName(), nextScreen(cashier));
+        shop.awaitStarted(cashier, NegativeResultActivity.class);
         assertEquals(10, order.status);
     }
 
@@ -60,7 +52,7 @@ public class CashierActivityTest {
         PayTask.answerPaid = true;
         try {
             cashier.findViewById(R.id.pay).performClick();
-            assertEquals(PositiveResultActivity.class.getName(), nextScreen(cashier));
+            shop.awaitStarted(cashier, PositiveResultActivity.class);
         } finally {
             PayTask.answerPaid = false;
         }

@@ -86,10 +86,8 @@ public class CartFragmentTest {
         String total = "\u00A5" + FormatUtils.getCurrencyNoSymbol(2299 + 2 * 1599);
         TextView cartTotal = cart.findViewById(R.id.action_bar).findViewById(R.id.total_price);
         assertEquals(total, cartTotal.getText().toString());
-        shop.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = shop.awaitStarted(cart, ConfirmOrderActivity.class);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
         ListView orders = confirm.findViewById(R.id.list_view);
         shop.idleUntil(() -> orders.getAdapter().getCount() == 2);
