@@ -26,9 +26,9 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (README): runs the app under Robolectric against the shop server of stubs/, launches
- * MainActivity as a new user would, prints the texts that its screen shows and writes a PNG of it.
- * Its name keeps it out of the test run; it runs only when named: -Dtest=StartApp.
+ * Starts the app as the README tells: runs it under Robolectric against the shop server of stubs/,
+ * launches MainActivity as a new user would, prints the texts that its screen shows and writes a
+ * PNG of it. Its name keeps it out of the test run; it runs only when named: -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,7 @@ public class StartApp {
             System.out.println("First start: " + shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName()
                     + " opens over the home tab.");
         }
-        RecyclerView content = (RecyclerView) activity.findViewById(R.id.content);
+        RecyclerView content = activity.findViewById(R.id.content);
         shop.idleUntil(() -> content.getAdapter().getItemCount() > 2);
 
         View screen = activity.getWindow().getDecorView();

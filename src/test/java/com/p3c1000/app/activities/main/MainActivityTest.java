@@ -37,7 +37,7 @@ public class MainActivityTest {
         MainActivity activity = second.get();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         activity.findViewById(R.id.categories).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((RadioButton) activity.findViewById(R.id.categories)).isChecked());

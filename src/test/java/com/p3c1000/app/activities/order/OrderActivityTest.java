@@ -81,8 +81,7 @@ public class OrderActivityTest {
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
             all = fragment.getArguments().getInt(OrdersFragment.ARGUMENT_ORDER_TYPE) == 1 ? (OrdersFragment) fragment : all;
         }
-        OrdersFragment fragment = all;
-        ListView list = fragment.getView().findViewById(R.id.base_list);
+        ListView list = all.getView().findViewById(R.id.base_list);
         // The list goes on to its next pages by itself: 20, 20, then 1.
         shop.idleUntil(() -> rows(list) == 41);
 
@@ -95,7 +94,7 @@ public class OrderActivityTest {
             }
         });
         controller.pause();
-        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(OrdersFragment.EXTRA_POSITION, 25));
+        all.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(OrdersFragment.EXTRA_POSITION, 25));
         controller.resume();
         shop.idleUntil(() -> firstPage[0]);
         shop.idleFor(500);

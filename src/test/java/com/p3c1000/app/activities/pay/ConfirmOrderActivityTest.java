@@ -14,6 +14,7 @@ import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.Shopper;
 import com.p3c1000.app.activities.account.AddressesActivity;
 import com.p3c1000.app.activities.order.OrdersActivity;
+import com.p3c1000.app.activities.order.OrdersFragment;
 import com.p3c1000.app.adapters.ConfirmOrderAdapter;
 import com.p3c1000.app.models.CartItem;
 import com.p3c1000.app.models.ConfirmOrder;
@@ -131,10 +132,10 @@ public class ConfirmOrderActivityTest {
         assertEquals("9001", order.address.optString("SysNo"));
 
         OrdersActivity.open(confirm, OrdersActivity.TAB_UNPAID);
-        Activity orders = Robolectric.buildActivity(OrdersActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         Fragment unpaid = null;
-        for (Fragment fragment : ((OrdersActivity) orders).getSupportFragmentManager().getFragments()) {
-            unpaid = fragment.getArguments().getInt("argument_order_type") == 2 ? fragment : unpaid;
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            unpaid = fragment.getArguments().getInt(OrdersFragment.ARGUMENT_ORDER_TYPE) == 2 ? fragment : unpaid;
         }
         ListView list = unpaid.getView().findViewById(R.id.base_list);
         shop.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);

@@ -78,12 +78,12 @@ public class SearchTest {
         assertEquals(2299, items.items.get(0).getPrice(), 0);
 
         items.findViewById(R.id.by_price_container).performClick();
-        assertEquals(2, items.options.getSortType());
+        assertEquals(SearchOptions.SORT_TYPE_PRICE_ASC, items.options.getSortType());
         shop.idleUntil(() -> !items.items.isEmpty());
         assertEquals("[299.0, 1599.0, 2299.0]", prices(items));
 
         items.findViewById(R.id.by_price_container).performClick();
-        assertEquals(1, items.options.getSortType());
+        assertEquals(SearchOptions.SORT_TYPE_PRICE_DESC, items.options.getSortType());
         shop.idleUntil(() -> !items.items.isEmpty());
         assertEquals("[2299.0, 1599.0, 299.0]", prices(items));
     }

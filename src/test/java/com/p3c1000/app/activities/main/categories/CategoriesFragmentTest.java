@@ -32,8 +32,8 @@ public class CategoriesFragmentTest {
         Preferences.set(RuntimeEnvironment.getApplication(), "version_code", Integer.MAX_VALUE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.categories).performClick();
-        ListView roots = (ListView) activity.findViewById(R.id.root_categories);
-        RecyclerView subCategories = (RecyclerView) activity.findViewById(R.id.sub_categories);
+        ListView roots = activity.findViewById(R.id.root_categories);
+        RecyclerView subCategories = activity.findViewById(R.id.sub_categories);
         // The root list has one header line above the categories.
         shop.idleUntil(() -> roots.getAdapter().getCount() > 1 && subCategories.getChildCount() > 1);
 
@@ -59,8 +59,8 @@ public class CategoriesFragmentTest {
                 .putExtra(MainActivity.EXTRA_CATEGORY_ID, "196406321317941248");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         activity.findViewById(R.id.categories).performClick();
-        ListView roots = (ListView) activity.findViewById(R.id.root_categories);
-        RecyclerView subCategories = (RecyclerView) activity.findViewById(R.id.sub_categories);
+        ListView roots = activity.findViewById(R.id.root_categories);
+        RecyclerView subCategories = activity.findViewById(R.id.sub_categories);
         shop.idleUntil(() -> roots.getAdapter().getCount() > 1 && subCategories.getChildCount() > 1);
         assertEquals("穿戴设备", ((TextView) subCategories.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.title)).getText().toString());

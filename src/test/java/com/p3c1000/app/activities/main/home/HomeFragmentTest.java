@@ -46,9 +46,9 @@ public class HomeFragmentTest {
         View header = LayoutInflater.from(activity).inflate(R.layout.home_header, null);
         new HeaderViewManager(activity, header);
         header.findViewById(R.id.maintenance_market_more).performClick();
-        HomeBanner banner = (HomeBanner) activity.findViewById(R.id.banner);
-        TextSwitcher headlines = (TextSwitcher) activity.findViewById(R.id.headlines);
-        RecyclerView content = (RecyclerView) activity.findViewById(R.id.content);
+        HomeBanner banner = activity.findViewById(R.id.banner);
+        TextSwitcher headlines = activity.findViewById(R.id.headlines);
+        RecyclerView content = activity.findViewById(R.id.content);
         Catalogue catalogue = shop.getStore().catalogue;
         // Header, 20 recommendations, footer.
         shop.idleUntil(() -> banner.getViewPager().getAdapter() != null
@@ -94,7 +94,7 @@ public class HomeFragmentTest {
         // and the footer loads the rest again.
         content.scrollToPosition(0);
         shop.idleUntil(() -> ((GridLayoutManager) content.getLayoutManager()).findFirstVisibleItemPosition() == 0);
-        SwipyRefreshLayout swipe = (SwipyRefreshLayout) activity.findViewById(R.id.swipe_layout);
+        SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
         ((SwipyRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener"))
                 .onRefresh(SwipyRefreshLayoutDirection.TOP);
         shop.idleUntil(() -> content.getAdapter().getItemCount() == 22);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
 import com.p3c1000.app.activities.common.ListActivity;
@@ -14,8 +16,6 @@ import com.p3c1000.app.activities.common.WebViewActivity;
 import com.p3c1000.app.activities.item.InsuranceListActivity;
 import com.p3c1000.app.activities.main.MainActivity;
 import com.p3c1000.app.core.Accounts;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.p3c1000.app.models.Coupon;
 import com.p3c1000.app.models.Help;
 import com.p3c1000.app.models.HelpCategory;

@@ -36,8 +36,8 @@ public class HeadlinesActivityTest {
             list.getListView().performItemClick(null, i, i);
             Intent article = shadowOf(list).getNextStartedActivity();
             HeadlineDetailActivity detail = Robolectric.buildActivity(HeadlineDetailActivity.class, article).setup().get();
-            TextView title = (TextView) detail.findViewById(R.id.title);
-            WebView body = (WebView) detail.findViewById(R.id.body);
+            TextView title = detail.findViewById(R.id.title);
+            WebView body = detail.findViewById(R.id.body);
             shop.idleUntil(() -> title.getText().length() > 0);
             assertEquals(headline.getTitle(), title.getText().toString());
             // Its body is shown, not only the title and date.
