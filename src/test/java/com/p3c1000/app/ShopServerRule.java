@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.p3c1000.app.core.Accounts;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,15 @@ public class ShopServerRule extends ExternalResource {
         synchronized (server) {
             return server.store.newToken(server.store.account(phone));
         }
+    }
+
+    /**
+     * Creates the account and keeps an access token of it in the app, as a login does.
+     */
+    public Store.User logIn(String phone, String password) {
+        Store.User user = createAccount(phone, password);
+        Accounts.setAccessToken(RuntimeEnvironment.getApplication(), tokenOf(phone));
+        return user;
     }
 
     /**

@@ -41,8 +41,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        user = shop.createAccount(PHONE, "secret1");
-        Accounts.setAccessToken(context, shop.tokenOf(PHONE));
+        user = shop.logIn(PHONE, "secret1");
         Accounts.setProfile(context, Profile.newBuilder().phone(PHONE).build());
     }
 

@@ -64,8 +64,7 @@ public class AddressesTest {
 
     @Test
     public void anAddressIsAddedEditedPickedAndRemoved() {
-        Store.User user = shop.createAccount(PHONE, "secret1");
-        Accounts.setAccessToken(context, shop.tokenOf(PHONE));
+        Store.User user = shop.logIn(PHONE, "secret1");
         AddressesActivity activity = Robolectric.setupActivity(AddressesActivity.class);
         ListView list = activity.findViewById(R.id.list_view);
         activity.findViewById(R.id.add).performClick();

@@ -43,8 +43,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackReviewAboutCacheAndLogout() throws Exception {
-        shop.createAccount(PHONE, "secret1");
-        Accounts.setAccessToken(context, shop.tokenOf(PHONE));
+        shop.logIn(PHONE, "secret1");
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
 
         activity.findViewById(R.id.feedback).performClick();

@@ -47,8 +47,7 @@ public class FavoritesTest {
 
     @Before
     public void setUp() {
-        user = shop.createAccount("13800138000", "secret1");
-        Accounts.setAccessToken(context, shop.tokenOf("13800138000"));
+        user = shop.logIn("13800138000", "secret1");
     }
 
     private ItemDetailActivity view(String itemId) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.p3c1000.app.R;
 import com.p3c1000.app.ShopServerRule;
-import com.p3c1000.app.core.Accounts;
 import com.p3c1000.app.core.LocalCartManager;
 import com.p3c1000.app.models.Cart;
 import com.p3c1000.app.views.NumberPicker;
@@ -113,8 +112,7 @@ public class ItemDetailTest {
         assertEquals(2, Cart.totalItemCountInCarts(LocalCartManager.getCarts(activity)));
         assertEquals("110401", LocalCartManager.getCarts(activity).get(0).getItems().get(0).getItemId());
 
-        Store.User user = shop.createAccount("13800000001", "secret123");
-        Accounts.setAccessToken(activity, shop.tokenOf("13800000001"));
+        Store.User user = shop.logIn("13800000001", "secret123");
         activity.findViewById(R.id.add_into_cart).performClick();
         shop.idleUntil(() -> user.cart.size() == 1);
         assertEquals("110401", user.cart.get(0).sku.id);
@@ -123,8 +121,7 @@ public class ItemDetailTest {
 
     @Test
     public void loggedInViewIsRecordedAndStarThenUnstarReachTheServer() {
-        Store.User user = shop.createAccount("13800000002", "secret123");
-        Accounts.setAccessToken(RuntimeEnvironment.getApplication(), shop.tokenOf("13800000002"));
+        Store.User user = shop.logIn("13800000002", "secret123");
         ItemDetailActivity activity = open("100101");
         shop.idleUntil(() -> user.histories.size() == 1);
 
