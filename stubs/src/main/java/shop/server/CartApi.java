@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,7 +161,7 @@ class CartApi {
 
     private static JSONArray marks(Call call, Map<String, Store.Mark> marks) {
         List<Store.Mark> newestFirst = new ArrayList<>(marks.values());
-        newestFirst.sort((a, b) -> Long.compare(b.time, a.time));
+        Collections.reverse(newestFirst);
         JSONArray array = new JSONArray();
         for (Store.Mark mark : call.page(newestFirst)) {
             JSONObject row = call.catalogue.row(mark.sku);
